@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.solsavio.gamesdk.base.GRR;
 import com.solsavio.gamesdk.control.GrControlCenter;
-import com.solsavio.gamesdk.floatView.GrFloatView;
-import com.solsavio.gamesdk.floatView.GrFloatViewOntouch;
+import com.solsavio.sdk.floatView.GrFloatView;
+import com.solsavio.sdk.floatView.GrFloatViewOntouch;
 import com.solsavio.gamesdk.rpfloatview.GrRPFloatView;
 import com.solsavio.sdk.BaseApi;
 import com.solsavio.sdk.bean.GrBaseInfo;

@@ -273,7 +273,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
                     result = -979;
                     break;
                 case -975:
-                    result = -151;
+                    result = -152;
                     break;
                 case -973:
                     String payResult = (String) msg.obj;
@@ -284,7 +284,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
                         if (retVal != 1 && resultStatus.equals("9000")) {
                             result = -979;
                         } else {
-                            result = -978;
+                            result = 11;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -292,7 +292,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
                     }
                     break;
                 default:
-                    result = -978;
+                    result = 11;
                     break;
             }
             DialogHelper.hideProgressDialog();

@@ -28,7 +28,7 @@ import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.dialog.GrExitDialog;
 import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
-import com.solsavio.sdk.dialog.GrPayDialog;
+import com.solsavio.gamesdk.dialog.GrPayDialog;
 import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.interfaces.GRSDKListener;
 import com.solsavio.sdk.interfaces.HttpCallBack;
@@ -308,6 +308,7 @@ public class GrConnectSDK implements HttpCallBack {
         public void handleMessage(@NonNull UiMessageUtils.UiMessage message) {
             switch (message.getId()) {
                 case -1:// handleLoginFailure:
+                    isLoggingIn = false;
                     SDKCallBack.onLoginCancel();
                     break;
                 case -995: {// handleLoginSuccess:
@@ -430,7 +431,7 @@ public class GrConnectSDK implements HttpCallBack {
      * @param activity 调起登陆activity
      */
     public void sdkLogin(Activity activity) {
-        // Guard against repeated taps. It is reset only by login, auth, logout or unlogin
+        // Guard against repeated taps. It is reset only by login, auth, logout, unlogin or cancel
         // callbacks, so a login that never calls back blocks later attempts.
         if (isLoggingIn) {
             Log.d("xyy", "isLoggingIn");

@@ -1,0 +1,31 @@
+package com.solsavio.sdk.bean;
+
+/**
+ * Reply to request 7; also kept by SPUtil.
+ */
+public class CoinInfo {
+    private int ret;
+    private String exchange_rate;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getExchange_rate() {
+        return exchange_rate;
+    }
+
+    public void setExchange_rate(String exchange_rate) {
+        this.exchange_rate = exchange_rate;
+    }
+
+    @Override
+    public String toString() {
+        return "CoinInfo{ret=" + ret + ", exchange_rate=" + exchange_rate + "}";
+    }
+
+}

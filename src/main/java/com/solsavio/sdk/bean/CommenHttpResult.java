@@ -1,0 +1,26 @@
+package com.solsavio.sdk.bean;
+
+/**
+ * Replies to requests 18 and 19.
+ */
+public class CommenHttpResult {
+    private int ret;
+    private String msg;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.solsavio.sdk.bean;
+
+/**
+ * CustomerBean.xyx_info.
+ */
+public class MiniGameBean {
+    private int auto_pop;
+    private int pop_time;
+    private String pop_content;
+
+    public int getAuto_pop() {
+        return auto_pop;
+    }
+
+    public void setAuto_pop(int auto_pop) {
+        this.auto_pop = auto_pop;
+    }
+
+    public int getPop_time() {
+        return pop_time;
+    }
+
+    public void setPop_time(int pop_time) {
+        this.pop_time = pop_time;
+    }
+
+    public String getPop_content() {
+        return pop_content;
+    }
+
+    public void setPop_content(String pop_content) {
+        this.pop_content = pop_content;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.solsavio.sdk.interfaces;
+
+/** Exactly one of these runs per page load. */
+public interface PageDoneListener {
+    void handle(String s) throws Exception;
+
+    void fail() throws Exception;
+}
