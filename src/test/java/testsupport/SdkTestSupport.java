@@ -1,6 +1,12 @@
 package testsupport;
 
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import platformstub.PlatformServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One platform server stand-in per JVM, on a free port. serverUrl() starts it (once) and points the SDK at it through
@@ -23,5 +29,22 @@ public final class SdkTestSupport {
 
     public static String serverUrl() {
         return server().url();
+    }
+
+    /** Idles the main looper until done (HTTP replies arrive from other threads), at most about 5 s. */
+    public static boolean settle(BooleanSupplier done) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
     }
 }

@@ -13,6 +13,7 @@ import com.solsavio.sdk.bean.CustomerBean;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.MiniGameBean;
 import com.solsavio.sdk.common.GrSDK;
+import com.solsavio.sdk.imp.GRActivityCallbackAdapter;
 import com.solsavio.sdk.dialog.GrActiveCodeDialog;
 import com.solsavio.sdk.dialog.GrGiftTipsDialog;
 import com.solsavio.sdk.dialog.GrMiniGameDialog;
@@ -38,6 +39,28 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
      */
     public AddictionCheckPluginSDK(Activity activty) {
         UserApi.getInstance().setFcmHandler(tipHandler);
+        // grOnPause pauses the check timers, grOnResume goes on with the ones it paused.
+        GrSDK.getInstance().setActivityCallback(new GRActivityCallbackAdapter() {
+            private boolean paused;
+
+            @Override
+            public void onPause() {
+                pause();
+                GrAddictionCheckTask.getInstance().pauseCountDownTimer();
+                GrAddictionCheckTask.getInstance().pauseFcmTimer();
+                paused = true;
+            }
+
+            @Override
+            public void onResume() {
+                if (paused) {
+                    paused = false;
+                    GrAddictionCheckTask.getInstance().restart();
+                    GrAddictionCheckTask.getInstance().restartCountDown();
+                    GrAddictionCheckTask.getInstance().restartFcm();
+                }
+            }
+        });
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.base.WeakHandler;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.GrPayParams;
+import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.bean.GrUserPayParams;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.dialog.GrSmallDialog;
@@ -76,6 +77,10 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         instance = this;
         this.params = gpp;
         adapter = new DatabaseAdapter(GrSDK.getInstance().getApplication());
+    }
+
+    public GrPayDialog(Activity activity, GrPayParams gpp, GrUserExtraData extraData) {
+        this(activity, gpp);
     }
 
     public static GrPayDialog getInstance() {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Account requests: password login, the device's history accounts, find-password SMS code send and check.
+ * Account requests: password and SMS-code login, registration, the device's history accounts, find-password code send/check and new password.
  */
 public class LoginService extends BaseService {
 
