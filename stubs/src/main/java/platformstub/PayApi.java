@@ -1,15 +1,23 @@
 // Part of the platform server stand-in (see PlatformServer): the pay endpoints the pay centre calls.
 // POST /pay/sdk/index.php with do = alipay (signed Alipay order string), unionpay (UnionPay order), sdk_heepay_alipay
-// and wap_xw (web cashier URL and, when need_qrcode=1, the QR code text), and the cashier page the pay URL points at.
+// and wap_xw (web cashier URL and, when need_qrcode=1, the QR code of that URL as a PNG data URI), and the cashier
+// page the pay URL points at.
 // Every answer is computed from the order the server made (getThirdOrderId) and the request; an order stays unpaid
 // until a test calls PlatformServer.markOrderPaid.
 // Settings read: "pay.wx_pay_way" (wap_xw pay_way: "weixin_h5" default, "weixin_app", or "" for none) and
 // "pay.wx_appid" (the WeChat app id put into weixin_app replies).
 package platformstub;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.Map;
 
 public final class PayApi {
@@ -51,7 +59,7 @@ public final class PayApi {
             case "sdk_heepay_alipay": {
                 String url = cashierUrl(server, order, "alipay");
                 return Json.obj("ret", 1, "msg", "ok", "orderid", order.orderId, "pay_url", url,
-                        "qrcode", needQr == 1 ? url : null, "pay_way", null, "referer_url", null);
+                        "qrcode", needQr == 1 ? qrCode(url) : null, "pay_way", null, "referer_url", null);
             }
             case "wap_xw": {
                 String url = cashierUrl(server, order, "weixin");
@@ -66,7 +74,7 @@ public final class PayApi {
                             "paySign", md5(prepay + nonce + ts).toUpperCase());
                 }
                 return Json.obj("ret", 1, "msg", "ok", "orderid", order.orderId, "pay_url", url,
-                        "qrcode", needQr == 1 ? url : null, "pay_way", payWay.isEmpty() ? null : payWay,
+                        "qrcode", needQr == 1 ? qrCode(url) : null, "pay_way", payWay.isEmpty() ? null : payWay,
                         "referer_url", "weixin_h5".equals(payWay) ? server.url() : null, "result", result);
             }
             default:
@@ -91,6 +99,24 @@ public final class PayApi {
                 + "<p id=\"state\">" + (order.state == 1 ? "已支付" : "待支付") + "</p>"
                 + (order.state == 1 ? "" : "<a id=\"pay\" href=\"" + wallet + "\">立即支付</a>")
                 + "</body></html>";
+    }
+
+    /** The QR code of text as a PNG data URI (what the pay dialog shows for scanning). */
+    static String qrCode(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return "data:image/png;base64," + Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (Exception e) {
+            throw new IllegalStateException("qr code of " + text, e);
+        }
     }
 
     private static String cashierUrl(PlatformServer server, PlatformServer.Order order, String way) {

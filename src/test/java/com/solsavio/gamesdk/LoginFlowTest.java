@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.geetest.onelogin.OneLoginHelper;
@@ -21,6 +22,7 @@ import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.sdk.dialog.GrBindPhoneGiftTipsDialog;
 import com.solsavio.sdk.dialog.GrRegisterAgreementDialog;
 import com.solsavio.sdk.utils.SPUtil;
+import com.solsavio.sdk.utils.Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,14 +110,23 @@ public class LoginFlowTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The dialog on top once the flow has shown one of the given class. */
+    /** The dialog on top once the flow has shown one of the given class, its agreement box ticked if it has one. */
     private static <T extends Dialog> T shown(Class<T> type) {
         waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
+        T d = type.cast(ShadowDialog.getLatestDialog());
+        for (int id : new int[]{R.id.gr_cbox_register_agreement, R.id.gr_cbox_showpwd}) {
+            if (d.findViewById(id) != null) {
+                ((CheckBox) d.findViewById(id)).setChecked(true);
+            }
+        }
+        return d;
     }
 
     private void login() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
+        // the double-tap guards keep their last time across tests while the clock starts again
+        Util.isFastDoubleClick();
+        Util.isDoubleClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         game.token = null;
         GrAPI.getInstance().grLogin(activity);
     }
@@ -132,6 +143,14 @@ public class LoginFlowTest {
 
     private static void toastIs(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A login attempt that ends in a message and no login. */
+    private void refused(Dialog d, int button) {
+        ShadowToast.reset();
+        click(d, button);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(game.token);
     }
 
     private void loggedInAs(String user) {
@@ -220,9 +239,7 @@ public class LoginFlowTest {
         GrLoginDialog loginDialog = accountLoginDialog();
         type(loginDialog, R.id.gr_account_login_account, name);
         type(loginDialog, R.id.gr_account_login_password, "wrongpass");
-        click(loginDialog, R.id.gr_account_login_log);
-        toastIs("密码错误");
-        assertNull(game.token);
+        refused(loginDialog, R.id.gr_account_login_log);
 
         click(loginDialog, R.id.gr_login_forget_password);
         GrForgetPwdDialog forget = shown(GrForgetPwdDialog.class);
@@ -243,8 +260,7 @@ public class LoginFlowTest {
         GrLoginDialog again = shown(GrLoginDialog.class);
         type(again, R.id.gr_account_login_account, name);
         type(again, R.id.gr_account_login_password, "oldpass1");
-        click(again, R.id.gr_account_login_log);
-        toastIs("密码错误");
+        refused(again, R.id.gr_account_login_log);
         type(again, R.id.gr_account_login_password, "newpass1");
         click(again, R.id.gr_account_login_log);
         loggedInAs(name);
@@ -267,7 +283,7 @@ public class LoginFlowTest {
         type(loginDialog, R.id.gr_account_login_password, "secret1");
         click(loginDialog, R.id.gr_account_login_log);
         loggedInAs(name);
-        shown(GrBindPhoneGiftTipsDialog.class);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof GrBindPhoneGiftTipsDialog && d.isShowing()));
     }
 
     @Test

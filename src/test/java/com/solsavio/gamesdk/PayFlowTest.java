@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and the local order row.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class PayFlowTest {
     private static final PlatformServer server = SdkTestSupport.server();
     private static int seq;
@@ -66,6 +69,8 @@ public class PayFlowTest {
 
     @Before
     public void setUp() {
+        // the clock starts again in each test while the SDK's double-tap guards keep their last time: move past it
+        ShadowSystemClock.advanceBy(Duration.ofHours(++seq));
         for (String key : new String[]{OrderApi.PAY_PLATFORM, OrderApi.ALIPAY_WAY, OrderApi.HIDE_ALIPAY, OrderApi.HIDE_WX,
                 OrderApi.HIDE_UNION_PAY, "pay.wx_pay_way"}) {
             server.set(key, null);
@@ -176,6 +181,8 @@ public class PayFlowTest {
         assertEquals("剑圣", req.get("role_name"));
         assertEquals("月卡", req.get("product_name"));
         assertNotNull(new DatabaseAdapter(RuntimeEnvironment.getApplication()).findById(orderId));
+        View qr = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(((ImageView) qr.findViewById(GrRUtil.id("solsavio_pay_code_pic"))).getDrawable());
     }
 
     @Test
@@ -199,6 +206,7 @@ public class PayFlowTest {
 
     @Test
     public void billingStandInsUnpaidGivePayFailed() {
+        server.set(OrderApi.PAY_PLATFORM, "0"); // the pay plug-in's path (SDKPay → SolsavioSDK)
         login();
         GrPayDialog dialog = openPayCentre(params(6));
         click(dialog, "solsavio_pay_solsavio_layout_alipay");
@@ -219,7 +227,6 @@ public class PayFlowTest {
 
     @Test
     public void paidOrderGivesPaySuccessAndItsRowIsCleanedUp() {
-        server.set(OrderApi.PAY_PLATFORM, "0");
         login();
         GrPayDialog dialog = openPayCentre(params(6));
         String orderId = lastOrderId();

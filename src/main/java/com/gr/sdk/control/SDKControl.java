@@ -20,6 +20,7 @@ import com.gr.sdk.bean.ReportBean;
 import com.gr.sdk.imp.BaiduControl;
 import com.gr.sdk.imp.GDTControl;
 import com.gr.sdk.imp.KSControl;
+import com.gr.sdk.imp.QLControl;
 import com.gr.sdk.imp.ToutiaoControl;
 import com.gr.sdk.imp.UCControl;
 import com.gr.sdk.imp.VivoControl;
@@ -52,7 +53,7 @@ public class SDKControl implements HttpCallBack {
 
     /**
      * Each channel registers under a fixed type id, and ControlContext.getControl looks it up by
-     * SOLSAVIO_INIT_SDK_TYPE. Id 6 is not registered here.
+     * SOLSAVIO_INIT_SDK_TYPE.
      */
     public SDKControl() {
         ToutiaoControl.getInstance().register(1);
@@ -60,6 +61,7 @@ public class SDKControl implements HttpCallBack {
         KSControl.getInstance().register(3);
         BaiduControl.getInstance().register(4);
         UCControl.getInstance().register(5);
+        QLControl.getInstance().register(6);
         VivoControl.getInstance().register(7);
         // The database needs the Application, so GrSDK must be initialized before the first
         // getInstance call.

@@ -291,9 +291,9 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                 GrSDK.getInstance().onResult(11, "pay failed. error:");
                 break;
             case -290:
-                // Case -290 re-queries the current payParams with delay 0. It assumes pay() has
-                // already stored payParams, and throws if it is still null.
-                checkPayState(payParams.getOrderID(), 0);
+                // Case -290 re-queries the current order with delay 0: the last order id
+                // GrConnectSDK saved, also when it opened the pay centre itself (payParams null).
+                checkPayState(SPUtil.getString("solsavio_orderid"), 0);
                 break;
             case -991:
                 LogUtil.i("tt -- register callback code : " + uiMessage.getId());

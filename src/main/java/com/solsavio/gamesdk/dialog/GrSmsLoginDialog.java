@@ -92,6 +92,7 @@ public class GrSmsLoginDialog extends GrSmallDialog implements HttpCallBack {
         accountLoginBtn = v.findViewById(R.id.solsavio_account_password_login);
         agreementCb = v.findViewById(R.id.gr_cbox_register_agreement);
         agreementTv = v.findViewById(R.id.gr_tv_register_agreement);
+        v.findViewById(R.id.gr_dialog_title_bar_button_left).setVisibility(View.GONE);
         closeBtn.setVisibility(View.VISIBLE);
         closeBtn.setOnClickListener(this);
         codeBtn.setOnClickListener(this);

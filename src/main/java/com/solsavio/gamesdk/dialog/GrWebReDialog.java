@@ -66,7 +66,9 @@ public class GrWebReDialog extends GrSmallDialog {
     public void initView(View view) {
         titleText = (TextView) view.findViewById(R.id.gr_dialog_title_bar);
         closeBtn = (ImageView) view.findViewById(R.id.gr_dialog_title_bar_button_right);
+        closeBtn.setVisibility(View.VISIBLE);
         closeBtn.setOnClickListener(this);
+        view.findViewById(R.id.gr_dialog_title_bar_button_left).setVisibility(View.GONE);
         webView = (WebView) view.findViewById(R.id.solsavio_web_recharge_view);
     }
 

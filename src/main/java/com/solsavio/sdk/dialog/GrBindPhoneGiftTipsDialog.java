@@ -46,6 +46,7 @@ public class GrBindPhoneGiftTipsDialog extends GrSmallDialog {
         title = v.findViewById(R.id.gr_dialog_title_bar);
         closeBtn = v.findViewById(R.id.gr_dialog_title_bar_button_right);
         okBtn = v.findViewById(R.id.gr_bind_phone_gift_ok);
+        v.findViewById(R.id.gr_dialog_title_bar_button_left).setVisibility(View.GONE);
         closeBtn.setVisibility(View.VISIBLE);
         closeBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);

@@ -106,6 +106,7 @@ public class GrRegisterAgreementDialog extends GrSmallDialog {
         title = v.findViewById(R.id.gr_dialog_title_bar);
         closeBtn = v.findViewById(R.id.gr_dialog_title_bar_button_right);
         webView = v.findViewById(R.id.gr_agreement_webview);
+        v.findViewById(R.id.gr_dialog_title_bar_button_left).setVisibility(View.GONE);
         closeBtn.setVisibility(View.VISIBLE);
         closeBtn.setOnClickListener(this);
         webView.setWebViewClient(new WebViewClient());

@@ -64,8 +64,11 @@ public class GrSDKTest {
     public void setUp() {
         server = SdkTestSupport.server();
         Application app = RuntimeEnvironment.getApplication();
-        BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
-        BaseApi.getInstance().grOnAppCreate(app);
+        if (GrSDK.getInstance().getApplication() == null) {
+            // the game's Application does this when the manifest names it
+            BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
+            BaseApi.getInstance().grOnAppCreate(app);
+        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         GrSDK.getInstance().setMainContext(activity);
     }
@@ -115,7 +118,7 @@ public class GrSDKTest {
         BaseApi.getInstance().checkSDKPermissions(activity, game);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(events.isEmpty());
         Fragment asker = activity.getFragmentManager().findFragmentByTag("gr_permissions");
         String[] asked = CheckPermissionUtil.getPermissions();
