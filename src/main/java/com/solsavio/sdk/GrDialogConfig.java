@@ -20,8 +20,4 @@ public class GrDialogConfig {
     public void setHomeBack(boolean homeBack) {
         this.homeBack = homeBack;
     }
-
-    public boolean isHomeBack() {
-        return homeBack;
-    }
 }

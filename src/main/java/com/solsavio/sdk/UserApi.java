@@ -50,8 +50,4 @@ public class UserApi {
     public void setFcmHandler(WeakHandler handler) {
         this.fcmHandler = handler;
     }
-
-    public WeakHandler getFcmHandler() {
-        return fcmHandler;
-    }
 }

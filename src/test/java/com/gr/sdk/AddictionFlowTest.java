@@ -118,9 +118,10 @@ public class AddictionFlowTest {
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
+    /** shown(), waiting up to three times as long. */
     private static <T extends Dialog> T shownLong(Class<T> type) {
-        for (int i = 0; i < 3 && !(type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()); i++) {
-            SdkTestSupport.settle(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        BooleanSupplier up = () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing();
+        for (int i = 0; i < 2 && !SdkTestSupport.settle(up); i++) {
         }
         return shown(type);
     }

@@ -202,6 +202,28 @@ public class PayFlowTest {
                 .findViewById(GrRUtil.id("solsavio_web_recharge_view"));
         assertEquals(server.url() + "/pay/sdk/cashier.php?orderid=" + lastOrderId() + "&way=alipay",
                 shadowOf(web).getLastLoadedUrl());
+        // closing the cashier asks for the order state: unpaid → pay failed
+        int checks = server.received("/sdk/getOrderPayState").size();
+        click(ShadowDialog.getLatestDialog(), "gr_dialog_title_bar_button_right");
+        waitFor(() -> payResults.contains(-961));
+        List<Map<String, String>> states = server.received("/sdk/getOrderPayState");
+        assertTrue(states.size() > checks);
+        assertEquals(lastOrderId(), states.get(states.size() - 1).get("order_id"));
+    }
+
+    @Test
+    public void wechatH5WithAppLoadsCashierWithReferer() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        login();
+        GrPayDialog dialog = openPayCentre(params(6));
+        click(dialog, "solsavio_pay_solsavio_layout_wechat");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GrWebReDialog);
+        assertEquals("0", server.lastReceived("/pay/sdk/index.php").get("need_qrcode"));
+        android.webkit.WebView web = ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(GrRUtil.id("solsavio_web_recharge_view"));
+        assertEquals(server.url(), shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
     @Test

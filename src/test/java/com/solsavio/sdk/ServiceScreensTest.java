@@ -24,6 +24,7 @@ import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
 import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.plugin.PluginLoader;
+import com.solsavio.sdk.utils.Util;
 import com.solsavio.sdk.utils.UiMessageUtils;
 
 import org.junit.Before;
@@ -33,9 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -85,6 +87,10 @@ public class ServiceScreensTest {
     public void setUp() {
         server = SdkTestSupport.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // statics Robolectric keeps from earlier tests while it restarts the clock and the app
+        ReflectionHelpers.setStaticField(Util.class, "lastFastDoubleClick", 0L);
+        ReflectionHelpers.setStaticField(Util.class, "lastDoubleClick", 0L);
+        UserApi.getInstance().setFcm(null);
     }
 
     private void init() {
@@ -181,7 +187,6 @@ public class ServiceScreensTest {
     public void personalCentreShowsTheRealNameStatusTheRealNameDialogSets() {
         init();
         login(false);
-        waitFor(() -> "0".equals(UserApi.getInstance().getFcm()));
         GrAPI.getInstance().grShowAccountDialog(activity);
         GrHomeDialog home = shown(GrHomeDialog.class);
         assertEquals(activity.getString(R.string.gr_home_fcm_no), text(home, R.id.gr_home_fcm));
@@ -275,20 +280,16 @@ public class ServiceScreensTest {
      * gone. The plug-in path ends the process instead, so its listener from earlier tests in this JVM is taken off.
      */
     @Test
-    public void confirmedExitOnTheBuiltInPathReachesTheGameAndRemovesTheBall() throws Exception {
-        Field configField = PluginLoader.class.getDeclaredField("config");
-        configField.setAccessible(true);
+    public void confirmedExitOnTheBuiltInPathReachesTheGameAndRemovesTheBall() {
         Properties shipped = PluginLoader.load(activity);
-        Field listenersField = UiMessageUtils.class.getDeclaredField("listeners");
-        listenersField.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<UiMessageUtils.UiMessageCallback> listeners = (List<UiMessageUtils.UiMessageCallback>) listenersField.get(UiMessageUtils.getInstance());
-        List<UiMessageUtils.UiMessageCallback> before = new java.util.ArrayList<>(listeners);
-        listeners.remove(SolsavioSDK.getInstance());
         Properties builtIn = new Properties();
         builtIn.putAll(shipped);
         builtIn.remove("user");
-        configField.set(null, builtIn);
+        List<UiMessageUtils.UiMessageCallback> listeners =
+                ReflectionHelpers.getField(UiMessageUtils.getInstance(), "listeners");
+        List<UiMessageUtils.UiMessageCallback> before = new ArrayList<>(listeners);
+        listeners.remove(SolsavioSDK.getInstance());
+        ReflectionHelpers.setStaticField(PluginLoader.class, "config", builtIn);
         try {
             init();
             login(true);
@@ -299,7 +300,7 @@ public class ServiceScreensTest {
             waitFor(() -> game.exits == 1);
             assertFalse(GrFloatView.getInstance().isShowing());
         } finally {
-            configField.set(null, shipped);
+            ReflectionHelpers.setStaticField(PluginLoader.class, "config", shipped);
             listeners.clear();
             listeners.addAll(before);
         }

@@ -25,8 +25,6 @@ public class BaseConnectSDK {
     private static final int UPLOAD_BEHAVIOR = 39;
     private static BaseConnectSDK instance;
 
-    private GrSDKCallBack callBack;
-
     private BaseConnectSDK() {
     }
 
@@ -37,8 +35,8 @@ public class BaseConnectSDK {
         return instance;
     }
 
+    /** The game's callback reaches the game through GrConnectSDK; nothing to keep here. */
     public void initSDK(GrSDKCallBack cb) {
-        callBack = cb;
     }
 
     /** True when a user plug-in is configured: login, logout and exit then go through it. */

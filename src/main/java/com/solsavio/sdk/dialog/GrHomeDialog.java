@@ -88,23 +88,37 @@ public class GrHomeDialog extends GrSmallDialog {
         bindPhoneTv.setText(bound ? R.string.gr_home_bindphone_yes : R.string.gr_home_bindphone_no);
     }
 
+    /**
+     * UserApi's value (set by the real-name dialog and the anti-addiction checks), else the one the
+     * login session came with.
+     */
+    private static String fcm() {
+        String fcm = UserApi.getInstance().getFcm();
+        LoginReturn session = GrBaseInfo.getInstance().getSessionObj();
+        if (fcm == null && session != null) {
+            fcm = session.getFcm();
+        }
+        return fcm;
+    }
+
     private boolean isVerified() {
-        return "1".equals(UserApi.getInstance().getFcm());
+        String fcm = fcm();
+        return "1".equals(fcm) || "-1".equals(fcm);
     }
 
     /**
-     * Shows the real-name status held by UserApi: "1" verified, "-1" under review, anything else
-     * not verified. Does nothing while the dialog has never been shown.
+     * Shows the real-name status: "1" verified adult, "-1" verified minor, anything else not verified.
+     * Does nothing while the dialog has never been shown.
      */
     public void setFcmStuta() {
         if (fcmTv == null) {
             return;
         }
-        String fcm = UserApi.getInstance().getFcm();
+        String fcm = fcm();
         if ("1".equals(fcm)) {
             fcmTv.setText(R.string.gr_home_fcm_yes);
         } else if ("-1".equals(fcm)) {
-            fcmTv.setText(R.string.gr_home_fcm_checking);
+            fcmTv.setText(R.string.gr_home_fcm_minor);
         } else {
             fcmTv.setText(R.string.gr_home_fcm_no);
         }
