@@ -1,6 +1,8 @@
 package start;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,11 +52,20 @@ public class AppStart {
     public void start() throws Exception {
         String server = SdkTestSupport.serverUrl();
         System.out.println("start: platform server stand-in at " + server);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("start: SplashActivity launched");
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            Thread.sleep(100);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+            // The host starts what the running activity asks for, as the system would.
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("start: the app asked to open " + next);
+            } else if (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+                System.out.println("start: " + type.getSimpleName() + " started");
+            }
         }
         File dir = new File("target/start");
         dir.mkdirs();

@@ -29,7 +29,10 @@ public class SplashActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initX5();
+                        // The first initX5 in onCreate has already started the game when no permission was asked.
+                        if (!isFinishing()) {
+                            initX5();
+                        }
                     }
                 });
             }

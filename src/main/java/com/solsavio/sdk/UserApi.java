@@ -11,6 +11,8 @@ public class UserApi {
     private static UserApi instance;
 
     private String fcm;
+    /** The session the fcm value was set for; another session (a new login) has none yet. */
+    private LoginReturn fcmSession;
     private WeakHandler fcmHandler;
 
     private UserApi() {
@@ -37,13 +39,16 @@ public class UserApi {
         return session == null ? null : session.getUid();
     }
 
-    /** Real-name state: "1" verified, "0" not, "-1" pending (or the server's fcm value). */
+    /** Real-name state of the logged-in user: "1" verified adult, "-1" minor, "0" not verified (or the server's value). */
     public void setFcm(String fcm) {
         this.fcm = fcm;
+        this.fcmSession = GrBaseInfo.getInstance().getSessionObj();
     }
 
+    /** The value set for the current session; null when none was set since this login. */
     public String getFcm() {
-        return fcm;
+        LoginReturn session = GrBaseInfo.getInstance().getSessionObj();
+        return session != null && session == fcmSession ? fcm : null;
     }
 
     /** The anti-addiction plug-in's handler (messages 100201 forced real-name dialog, 100202 real-name result). */

@@ -137,7 +137,7 @@ public class ServiceScreensTest {
         PlatformServer.Account a = server.createAccount(name, "secret1", "138" + String.format("%08d", System.nanoTime() % 100000000L));
         if (realName) {
             a.realName = "张三";
-            a.idCard = "110101199001011234";
+            a.idCard = "110101199001011237";
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
         GrAPI.getInstance().grLogin(activity);
@@ -194,7 +194,7 @@ public class ServiceScreensTest {
         click(home, R.id.gr_home_fcm);
         GrAddictionDialog realName = shown(GrAddictionDialog.class);
         ((TextView) realName.findViewById(R.id.gr_addiction_check_realname_edit)).setText("李四");
-        ((TextView) realName.findViewById(R.id.gr_addiction_check_id_card)).setText("110101199202022345");
+        ((TextView) realName.findViewById(R.id.gr_addiction_check_id_card)).setText("110101199202022346");
         click(realName, R.id.gr_addiction_check_confirm_btn);
         waitFor(() -> activity.getString(R.string.gr_home_fcm_yes).equals(text(home, R.id.gr_home_fcm)));
         assertFalse(realName.isShowing());

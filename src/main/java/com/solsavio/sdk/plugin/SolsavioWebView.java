@@ -5,18 +5,13 @@ import android.app.Activity;
 import com.solsavio.sdk.pluginInterface.GRX5InitListener;
 import com.solsavio.sdk.utils.HandlerUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The X5 web core plug-in ("x5webview" in solsavio_plugin_config.properties). Without one every check answers
- * onInitFail (no X5 core) once, posted to the main thread; a repeat for an activity still waiting is merged and a
- * check for a finishing activity is not answered.
+ * onInitFail (no X5 core), posted to the main thread.
  */
 public class SolsavioWebView {
     private static SolsavioWebView instance;
     private final Object plugin;
-    private final List<Activity> waiting = new ArrayList<>();
 
     private SolsavioWebView() {
         plugin = PluginLoader.create("x5webview", null);
@@ -33,17 +28,9 @@ public class SolsavioWebView {
         if (PluginLoader.call(plugin, "isSuportX5", new Class<?>[]{GRX5InitListener.class, Activity.class}, listener, activity)) {
             return;
         }
-        if (waiting.contains(activity)) {
-            return;
-        }
-        waiting.add(activity);
         HandlerUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                waiting.remove(activity);
-                if (activity != null && activity.isFinishing()) {
-                    return;
-                }
                 listener.onInitFail();
             }
         });
