@@ -30,8 +30,8 @@ public final class AccountApi {
             String pwd = r.get("password", "");
             if (name.isEmpty() || pwd.isEmpty()) return Json.obj("ret", 0, "error", -5, "msg", "账号或密码不能为空");
             PlatformServer.Account a = s.account(name);
-            if (a == null) return Json.obj("ret", 0, "error", -2, "msg", "账号不存在");
-            if (!a.password.equals(pwd)) return Json.obj("ret", 0, "error", -2, "msg", "密码错误");
+            if (a == null) return Json.obj("ret", 0, "error", -1, "msg", "账号不存在");
+            if (!a.password.equals(pwd)) return Json.obj("ret", 0, "error", -1, "msg", "密码错误");
             String device = InitApi.device(r);
             if (!device.isEmpty()) {
                 LinkedList<String> l = history.computeIfAbsent(device, k -> new LinkedList<>());

@@ -117,6 +117,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
             @Override
             public void onDestroy() {
                 SDKControl.getInstance().onDestory();
+                GrPlatform.newInstance().onDestroy();
             }
 
             @Override
