@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -24,9 +25,11 @@ import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
 import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.plugin.PluginLoader;
+import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.sdk.utils.Util;
 import com.solsavio.sdk.utils.UiMessageUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +94,11 @@ public class ServiceScreensTest {
         ReflectionHelpers.setStaticField(Util.class, "lastFastDoubleClick", 0L);
         ReflectionHelpers.setStaticField(Util.class, "lastDoubleClick", 0L);
         UserApi.getInstance().setFcm(null);
+    }
+
+    @After
+    public void removeBall() {
+        GrFloatView.getInstance().onDestroyFloatView(); // the singleton outlives this test's activity
     }
 
     private void init() {
@@ -166,6 +174,16 @@ public class ServiceScreensTest {
         GrAPI.getInstance().grOnResume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, content.getVisibility());
+
+        // dragged towards the right, it docks at the right edge and keeps the spot
+        View ballView = content.findViewById(R.id.gr_fl_floatwindows);
+        ballView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 100, 0));
+        ballView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 250, 150, 0));
+        ballView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 250, 150, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int right = activity.getResources().getDisplayMetrics().widthPixels - ballView.getWidth();
+        assertTrue(SPUtil.getString("solsavio_float_location").startsWith(right + "|"));
+        assertNull(find(GrHomeDialog.class)); // a drag is no tap
 
         // a tap on the ball opens the personal centre of the logged-in, verified account
         content.findViewById(R.id.gr_fl_floatwindows).performClick();

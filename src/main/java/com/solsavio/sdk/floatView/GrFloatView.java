@@ -36,6 +36,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 
     private static GrFloatView instance;
 
+    private Activity ballActivity;
     private View floatLayout;
     private FrameLayout floatView;
     private ImageView floatView1;
@@ -134,6 +135,12 @@ public class GrFloatView extends GrFixedPopupWindow {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        // Already on this game window (a second login without logout): keep it.
+        if (isShowing() && floatLayout != null && ballActivity == activity) {
+            showImg1();
+            startTimer();
+            return;
+        }
         final View parentView = ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
         if (parentView == null) {
             return;
@@ -151,6 +158,10 @@ public class GrFloatView extends GrFixedPopupWindow {
             });
             return;
         }
+        if (isShowing()) {
+            dismiss(); // left over on another window, or one that was closing when the ball was removed
+        }
+        ballActivity = activity;
         floatLayout = LayoutInflater.from(activity).inflate(R.layout.solsavio_service_floatwindow, null, false);
         floatView = (FrameLayout) floatLayout.findViewById(R.id.gr_fl_floatwindows);
         floatView1 = (ImageView) floatLayout.findViewById(R.id.gr_img_floatwindows);
@@ -177,10 +188,8 @@ public class GrFloatView extends GrFixedPopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(floatLayout);
         showImg1();
-        if (!isShowing()) {
-            showAtLocation(parentView, Gravity.TOP | Gravity.LEFT, x, y);
-            GrFloatViewOntouch.getInstance().setPosition(x, y);
-        }
+        showAtLocation(parentView, Gravity.TOP | Gravity.LEFT, x, y);
+        GrFloatViewOntouch.getInstance().setPosition(x, y);
         startTimer();
     }
 
@@ -250,6 +259,7 @@ public class GrFloatView extends GrFixedPopupWindow {
                 dismiss();
             }
         }
+        ballActivity = null;
         floatLayout = null;
         floatView = null;
         floatView1 = null;
