@@ -80,6 +80,7 @@ public class RedPacketFlowTest {
     public void setUp() {
         server = SdkTestSupport.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GrFloatView.getInstance().onDestroyFloatView();
         GrSDK.getInstance().getSDKParams().put("SOLSAVIO_RED_PACKET", "1");
         GrSDK.getInstance().getSDKParams().put("SOLSAVIO_RED_PACKET_GUIDE", "1");
         SPUtil.share("IS_SHOW_GUIDE", true);

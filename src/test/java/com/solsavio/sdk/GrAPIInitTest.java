@@ -81,5 +81,9 @@ public class GrAPIInitTest {
         }
         // activateGame (request 1) fails -> onResult(2) after the plug-in path already reported success
         assertEquals(List.of("init 0", "userPlugin 33", "init -3"), events);
+        // and the player is offered a retry, which runs the init again
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.rvko.wyxx.R.id.gr_tip_msg_retry).performClick();
+        SdkTestSupport.settle(() -> events.size() > 3);
+        assertEquals("init 0", events.get(3));
     }
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Which login path runs (user plug-in or built-in), behaviour upload, and the lifecycle forwarding to GrSDK.
+ * Which login path runs (user plug-in or built-in), behaviour upload, and the lifecycle forwarding (through GrConnectSDK to GrSDK).
  */
 public class BaseConnectSDK {
     private static final int UPLOAD_BEHAVIOR = 39;
@@ -86,50 +86,50 @@ public class BaseConnectSDK {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        GrSDK.getInstance().onCreate(savedInstanceState);
+        GrConnectSDK.getInstance().onCreate(savedInstanceState);
     }
 
     public void onStart() {
-        GrSDK.getInstance().onStart();
+        GrConnectSDK.getInstance().onStart();
     }
 
     public void onPause() {
-        GrSDK.getInstance().onPause();
+        GrConnectSDK.getInstance().onPause();
     }
 
     public void onResume() {
-        GrSDK.getInstance().onResume();
+        GrConnectSDK.getInstance().onResume();
     }
 
     public void onNewIntent(Intent intent) {
-        GrSDK.getInstance().onNewIntent(intent);
+        GrConnectSDK.getInstance().onNewIntent(intent);
     }
 
     public void onStop() {
-        GrSDK.getInstance().onStop();
+        GrConnectSDK.getInstance().onStop();
     }
 
     public void onDestroy() {
-        GrSDK.getInstance().onDestroy();
+        GrConnectSDK.getInstance().onDestroy();
     }
 
     public void onRestart() {
-        GrSDK.getInstance().onRestart();
+        GrConnectSDK.getInstance().onRestart();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        GrSDK.getInstance().onConfigurationChanged(newConfig);
+        GrConnectSDK.getInstance().onConfigurationChanged(newConfig);
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        GrSDK.getInstance().onSaveInstanceState(outState);
+        GrConnectSDK.getInstance().onSaveInstanceState(outState);
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        GrSDK.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        GrConnectSDK.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GrSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+        GrConnectSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }

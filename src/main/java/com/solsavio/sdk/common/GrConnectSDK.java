@@ -789,7 +789,7 @@ public class GrConnectSDK implements HttpCallBack {
                 SPUtil.share("GAME_BIND_PHONE_GIFT_RULE", false);
                 break;
             case 1:
-                GrSDK.getInstance().onResult(2, "init fail");
+                new InitFailRunnable(this, GrSDK.getInstance().getContext()).run();
                 break;
             case 20:
                 orderResult(null);
