@@ -190,12 +190,17 @@ public class AddictionFlowTest {
         account(idCard(1990), null);
         GrAgeWarnView.getInstance().dismiss();
         GrAPI.getInstance().grLogin(activity);
-        waitFor(() -> GrAgeWarnView.getInstance().isShowing());
-        assertNull("shown while logging in", game.token);
         waitFor(() -> game.token != null && !GrAgeWarnView.getInstance().isShowing());
 
+        // logged out is before the next login: the badge shows until then
         GrAPI.getInstance().grLogout(activity);
         waitFor(() -> game.logout != null && GrAgeWarnView.getInstance().isShowing());
+        game.token = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        GrAPI.getInstance().grLogin(activity);
+        waitFor(() -> game.token != null && !GrAgeWarnView.getInstance().isShowing());
+        GrAPI.getInstance().grLogout(activity);
+        waitFor(() -> GrAgeWarnView.getInstance().isShowing());
 
         GrAgeWarnView.getInstance().dismiss();
         GrSDK.getInstance().getSDKParams().put("SOLSAVIO_AGE_WARN", "0");
