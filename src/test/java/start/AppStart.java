@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.solsavio.sdk.SplashActivity;
+import com.solsavio.sdk.utils.CheckPermissionUtil;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +54,8 @@ public class AppStart {
     public void start() throws Exception {
         String server = SdkTestSupport.serverUrl();
         System.out.println("start: platform server stand-in at " + server);
+        // the player allows what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CheckPermissionUtil.getPermissions());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("start: SplashActivity launched");
         for (int i = 0; i < 60; i++) {

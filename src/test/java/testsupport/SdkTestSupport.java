@@ -1,11 +1,18 @@
 package testsupport;
 
+import android.app.Dialog;
 import android.os.Looper;
 
+import com.solsavio.sdk.utils.Util;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import platformstub.PlatformServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,6 +55,17 @@ public final class SdkTestSupport {
         return false;
     }
 
+    /** settle(), failing the test when it times out. */
+    public static void waitFor(BooleanSupplier done) {
+        assertTrue("timed out", settle(done));
+    }
+
+    /** The latest dialog once it is showing and of the given class. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
     /** Idles the main looper for about the given time, letting late HTTP replies in. */
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -61,5 +79,22 @@ public final class SdkTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Forgets the last tap times of Util's double-tap guards (its static long last* fields): Robolectric keeps them
+     * from earlier tests while each test's clock starts over.
+     */
+    public static void resetTapGuards() {
+        try {
+            for (Field tap : Util.class.getDeclaredFields()) {
+                if (tap.getName().startsWith("last") && tap.getType() == long.class) {
+                    tap.setAccessible(true);
+                    tap.setLong(null, 0);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The first initX5 in onCreate has already started the game when no permission was asked.
+                        // The first initX5 in onCreate may have started the game already.
                         if (!isFinishing()) {
                             initX5();
                         }
@@ -68,6 +68,9 @@ public class SplashActivity extends Activity {
     }
 
     private void startActivity() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

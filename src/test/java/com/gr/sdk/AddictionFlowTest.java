@@ -12,16 +12,13 @@ import com.gr.sdk.addictioncheck.popupwindow.GrAgeWarnView;
 import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.UserApi;
 import com.solsavio.sdk.bean.GrBaseInfo;
-import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.common.GrSDK;
-import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.sdk.dialog.GrActiveCodeDialog;
 import com.solsavio.sdk.dialog.GrGiftTipsDialog;
 import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrMiniGameDialog;
 import com.solsavio.sdk.dialog.GrTipsContentDialog;
 import com.solsavio.sdk.utils.SPUtil;
-import com.solsavio.sdk.utils.Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +39,13 @@ import platformstub.AccountApi;
 import platformstub.AddictionApi;
 import platformstub.InitApi;
 import platformstub.PlatformServer;
+import testsupport.Game;
 import testsupport.SdkTestSupport;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SdkTestSupport.waitFor;
+import static testsupport.SdkTestSupport.shown;
 
 /** Anti-addiction through GrAPI as the game calls it (check_verified 1); the task's 20 s tick is made 1 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,27 +54,6 @@ public class AddictionFlowTest {
     private Activity activity;
     private final Game game = new Game();
 
-    static class Game extends GrSDKCallBack {
-        Integer init;
-        GrTokenBean token;
-        Integer logout;
-
-        @Override
-        public void onInitResult(int code) {
-            init = code;
-        }
-
-        @Override
-        public void onLoginResult(GrTokenBean t) {
-            token = t;
-        }
-
-        @Override
-        public void onLogoutResult(int code) {
-            logout = code;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = SdkTestSupport.server();
@@ -82,13 +61,7 @@ public class AddictionFlowTest {
         UserApi.getInstance().setFcm(null);
         task("loopTime", 1);
         task("time", 1800);
-        // the fake clock starts again in each test: forget the last taps of an earlier one
-        for (Field tap : Util.class.getDeclaredFields()) {
-            if (tap.getName().startsWith("last") && tap.getType() == long.class) {
-                tap.setAccessible(true);
-                tap.setLong(null, 0);
-            }
-        }
+        SdkTestSupport.resetTapGuards();
     }
 
     @After
@@ -107,15 +80,6 @@ public class AddictionFlowTest {
         Field f = GrAddictionCheckTask.class.getDeclaredField(field);
         f.setAccessible(true);
         f.setLong(GrAddictionCheckTask.getInstance(), value);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        assertTrue("timed out", SdkTestSupport.settle(done));
-    }
-
-    private static <T extends Dialog> T shown(Class<T> type) {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
     }
 
     /** shown(), waiting up to three times as long. */

@@ -17,12 +17,9 @@ import com.solsavio.gamesdk.dialog.GrSelectAccountDialog;
 import com.solsavio.gamesdk.dialog.GrSetPwdDialog;
 import com.solsavio.gamesdk.dialog.GrSmsLoginDialog;
 import com.solsavio.sdk.GrAPI;
-import com.solsavio.sdk.bean.GrTokenBean;
-import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.sdk.dialog.GrBindPhoneGiftTipsDialog;
 import com.solsavio.sdk.dialog.GrRegisterAgreementDialog;
 import com.solsavio.sdk.utils.SPUtil;
-import com.solsavio.sdk.utils.Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import platformstub.InitApi;
 import platformstub.PlatformServer;
+import testsupport.Game;
 import testsupport.SdkTestSupport;
 
 import static org.junit.Assert.*;
@@ -50,33 +48,6 @@ public class LoginFlowTest {
     private static PlatformServer server;
     private Activity activity;
     private final Game game = new Game();
-
-    static class Game extends GrSDKCallBack {
-        Integer init;
-        GrTokenBean token;
-        Integer logout;
-        int cancels;
-
-        @Override
-        public void onInitResult(int code) {
-            init = code;
-        }
-
-        @Override
-        public void onLoginResult(GrTokenBean t) {
-            token = t;
-        }
-
-        @Override
-        public void onLogoutResult(int code) {
-            logout = code;
-        }
-
-        @Override
-        public void onLoginCancel() {
-            cancels++;
-        }
-    }
 
     @BeforeClass
     public static void startServer() {
@@ -123,9 +94,7 @@ public class LoginFlowTest {
     }
 
     private void login() {
-        // the double-tap guards keep their last time across tests while the clock starts again
-        Util.isFastDoubleClick();
-        Util.isDoubleClick();
+        SdkTestSupport.resetTapGuards();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         game.token = null;
         GrAPI.getInstance().grLogin(activity);

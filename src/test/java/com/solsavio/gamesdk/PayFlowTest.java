@@ -17,7 +17,6 @@ import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.UserApi;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.GrPayParams;
-import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.utils.DatabaseAdapter;
 import com.solsavio.sdk.utils.GrRUtil;
@@ -37,13 +36,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import platformstub.OrderApi;
 import platformstub.PlatformServer;
+import testsupport.Game;
 import testsupport.SdkTestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -63,8 +62,7 @@ public class PayFlowTest {
     private static int seq;
 
     private Activity activity;
-    private final List<Integer> payResults = new ArrayList<>();
-    private final List<Integer> initResults = new ArrayList<>();
+    private final Game game = new Game();
     private int ordersBefore;
 
     @Before
@@ -80,18 +78,8 @@ public class PayFlowTest {
         GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
         GrBaseInfo.getInstance().setSessionObj(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GrAPI.getInstance().grInitSDK(activity, new GrSDKCallBack() {
-            @Override
-            public void onInitResult(int code) {
-                initResults.add(code);
-            }
-
-            @Override
-            public void onPayResult(int code) {
-                payResults.add(code);
-            }
-        });
-        waitFor(() -> initResults.contains(0));
+        GrAPI.getInstance().grInitSDK(activity, game);
+        waitFor(() -> game.inits.contains(0));
         ordersBefore = server.received("/sdk/getThirdOrderId").size();
     }
 
@@ -160,7 +148,7 @@ public class PayFlowTest {
         login();
         GrPayDialog dialog = openPayCentre(params(6));
         dialog.getWindow().getDecorView().findViewById(GrRUtil.id("gr_dialog_title_bar_button_right")).performClick();
-        waitFor(() -> payResults.contains(-961));
+        waitFor(() -> game.pays.contains(-961));
         assertFalse(dialog.isShowing());
     }
 
@@ -205,7 +193,7 @@ public class PayFlowTest {
         // closing the cashier asks for the order state: unpaid → pay failed
         int checks = server.received("/sdk/getOrderPayState").size();
         click(ShadowDialog.getLatestDialog(), "gr_dialog_title_bar_button_right");
-        waitFor(() -> payResults.contains(-961));
+        waitFor(() -> game.pays.contains(-961));
         List<Map<String, String>> states = server.received("/sdk/getOrderPayState");
         assertTrue(states.size() > checks);
         assertEquals(lastOrderId(), states.get(states.size() - 1).get("order_id"));
@@ -232,15 +220,15 @@ public class PayFlowTest {
         login();
         GrPayDialog dialog = openPayCentre(params(6));
         click(dialog, "solsavio_pay_solsavio_layout_alipay");
-        waitFor(() -> payResults.contains(-961));
+        waitFor(() -> game.pays.contains(-961));
         assertEquals("alipay", server.lastReceived("/pay/sdk/index.php").get("do"));
         assertTrue(PayTask.receivedOrders().get(PayTask.receivedOrders().size() - 1).contains(lastOrderId()));
 
-        payResults.clear();
+        game.pays.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         dialog = openPayCentre(params(6));
         click(dialog, "solsavio_pay_solsavio_layout_upmp");
-        waitFor(() -> payResults.contains(-961));
+        waitFor(() -> game.pays.contains(-961));
         assertEquals("unionpay", server.lastReceived("/pay/sdk/index.php").get("do"));
         assertEquals(lastOrderId(), UPPayAssistEx.receivedTrades().get(UPPayAssistEx.receivedTrades().size() - 1));
     }
@@ -261,7 +249,7 @@ public class PayFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewById(GrRUtil.id("solsavio_pay_code_complete")).performClick();
-        waitFor(() -> payResults.contains(-962));
+        waitFor(() -> game.pays.contains(-962));
         // the 30 s re-check reports the purchase, and the report's answer removes the row
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitFor(() -> rows.findById(orderId) == null);

@@ -16,14 +16,11 @@ import com.solsavio.gamesdk.impl.NewRedPacketJsInterfaceImpl;
 import com.solsavio.gamesdk.rpfloatview.GrRPFloatView;
 import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
-import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.common.GrSDK;
-import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.utils.SPUtil;
-import com.solsavio.sdk.utils.Util;
 import com.solsavio.sdk.utils.WebViewUtil;
 
 import org.json.JSONObject;
@@ -36,17 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import platformstub.InitApi;
 import platformstub.PlatformServer;
+import testsupport.Game;
 import testsupport.SdkTestSupport;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SdkTestSupport.waitFor;
+import static testsupport.SdkTestSupport.shown;
 
 /** Red packets on (config switches SOLSAVIO_RED_PACKET / _GUIDE = 1), through GrAPI as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,27 +52,6 @@ public class RedPacketFlowTest {
     private PlatformServer server;
     private Activity activity;
     private final Game game = new Game();
-
-    static class Game extends GrSDKCallBack {
-        Integer init;
-        GrTokenBean token;
-        Integer logout;
-
-        @Override
-        public void onInitResult(int code) {
-            init = code;
-        }
-
-        @Override
-        public void onLoginResult(GrTokenBean t) {
-            token = t;
-        }
-
-        @Override
-        public void onLogoutResult(int code) {
-            logout = code;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -94,19 +71,10 @@ public class RedPacketFlowTest {
         GrRPFloatView.getInstance().setHasNotice(false);
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        assertTrue("timed out", SdkTestSupport.settle(done));
-    }
-
     /** Runs the main looper for about ms of real time (HTTP replies arrive meanwhile). */
     private static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         SdkTestSupport.settle(() -> System.currentTimeMillis() >= end);
-    }
-
-    private static <T extends Dialog> T shown(Class<T> type) {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
     }
 
     private void init() {
@@ -123,9 +91,7 @@ public class RedPacketFlowTest {
         SPUtil.share("solsavio_login", true);
         SPUtil.share("solsavio_account", name);
         SPUtil.share("solsavio_password", "secret1");
-        // the double-tap guards keep the last tap time across tests, while each test's clock starts over
-        ReflectionHelpers.setStaticField(Util.class, "lastFastDoubleClick", 0L);
-        ReflectionHelpers.setStaticField(Util.class, "lastDoubleClick", 0L);
+        SdkTestSupport.resetTapGuards();
         GrAPI.getInstance().grLogin(activity);
         waitFor(() -> game.token != null && GrRPFloatView.getInstance().isShowing());
         return name;

@@ -17,16 +17,13 @@ import com.solsavio.gamesdk.dialog.GrLoginDialog;
 import com.solsavio.gamesdk.dialog.GrNewRedPacketGuide2Dialog;
 import com.solsavio.gamesdk.dialog.GrSmsLoginDialog;
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
-import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.common.GrSDK;
-import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.sdk.dialog.GrExitDialog;
 import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
 import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.plugin.PluginLoader;
 import com.solsavio.sdk.utils.SPUtil;
-import com.solsavio.sdk.utils.Util;
 import com.solsavio.sdk.utils.UiMessageUtils;
 
 import org.junit.After;
@@ -43,13 +40,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import platformstub.PlatformServer;
+import testsupport.Game;
 import testsupport.SdkTestSupport;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SdkTestSupport.waitFor;
 
 /** Exit, personal centre, customer service and the float ball, through GrAPI as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,40 +57,11 @@ public class ServiceScreensTest {
     private Activity activity;
     private final Game game = new Game();
 
-    static class Game extends GrSDKCallBack {
-        Integer init;
-        GrTokenBean token;
-        Integer logout;
-        int exits;
-
-        @Override
-        public void onInitResult(int code) {
-            init = code;
-        }
-
-        @Override
-        public void onLoginResult(GrTokenBean t) {
-            token = t;
-        }
-
-        @Override
-        public void onLogoutResult(int code) {
-            logout = code;
-        }
-
-        @Override
-        public void onExit() {
-            exits++;
-        }
-    }
-
     @Before
     public void setUp() {
         server = SdkTestSupport.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // statics Robolectric keeps from earlier tests while it restarts the clock and the app
-        ReflectionHelpers.setStaticField(Util.class, "lastFastDoubleClick", 0L);
-        ReflectionHelpers.setStaticField(Util.class, "lastDoubleClick", 0L);
+        SdkTestSupport.resetTapGuards();
         UserApi.getInstance().setFcm(null);
     }
 
@@ -105,10 +74,6 @@ public class ServiceScreensTest {
         GrAPI.getInstance().grInitSDK(activity, game);
         waitFor(() -> game.init != null);
         assertEquals(0, (int) game.init);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        assertTrue("timed out", SdkTestSupport.settle(done));
     }
 
     /** The newest showing dialog of the given class. */

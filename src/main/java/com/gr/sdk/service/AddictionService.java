@@ -2,14 +2,11 @@ package com.gr.sdk.service;
 
 import android.app.Activity;
 
-import com.solsavio.sdk.bean.GrBaseInfo;
-import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.imp.XUtilsManager;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.BaseService;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -38,40 +35,27 @@ public class AddictionService extends BaseService {
 
     /** {"ret":1,"data":{"true_name":..,"id_card":..}} or "data":{} when the user has none. */
     public void getUserRealAuth(Activity activity, HttpCallBack back) {
-        request(USER_REAL_AUTH, "getUserRealAuth", params(), back);
+        request(USER_REAL_AUTH, "getUserRealAuth", sessionParams(), back);
     }
 
     /** {"ret":1,"data":{"left_play_time":seconds,"time_type":"1".."5"}}. */
     public void getUserPlayTime(Activity activity, HttpCallBack back) {
-        request(USER_PLAY_TIME, "getUserPlayTime", params(), back);
+        request(USER_PLAY_TIME, "getUserPlayTime", sessionParams(), back);
     }
 
     /** {"ret":1,"data":{"fcm":1|0|-1,"in_safe_time":1|0}}. */
     public void getUserFcm(Activity activity, HttpCallBack back) {
-        request(USER_FCM, "getUserFcm", params(), back);
+        request(USER_FCM, "getUserFcm", sessionParams(), back);
     }
 
     /** {"ret":1} when the code is accepted, else ret 0 with msg. */
     public void activeCode(Activity activity, String code, HttpCallBack back) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = sessionParams();
         params.put("act_code", code);
         request(ACTIVE_CODE, "activeCode", params, back);
     }
 
     private void request(int what, String method, Map<String, Object> params, HttpCallBack back) {
         XUtilsManager.getInstance().getHttp(what, GrSDK.getInstance().getDomain() + "/sdk/" + method, params, back);
-    }
-
-    /** Sign fields, device fields, then the logged-in user. */
-    private Map<String, Object> params() {
-        Map<String, Object> params = new HashMap<>(getSignBaseMap());
-        params.putAll(getBaseMap());
-        LoginReturn session = GrBaseInfo.getInstance().getSessionObj();
-        if (session != null) {
-            params.put("uid", session.getUid());
-            params.put("user_name", session.getUname());
-            params.put("sessionid", session.getSessionid());
-        }
-        return params;
     }
 }

@@ -1,16 +1,12 @@
 package com.solsavio.sdk.dialog;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gr.mobile.sdk.R;
 import com.gr.sdk.service.AddictionService;
-import com.solsavio.sdk.SkinUtils;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.interfaces.HttpCallBack;
@@ -24,15 +20,14 @@ import org.json.JSONObject;
  * and the dialog stays; an accepted one closes it and the session no longer asks. Back and outside
  * taps do not close it.
  */
-public class GrActiveCodeDialog extends GrSmallDialog implements HttpCallBack {
+public class GrActiveCodeDialog extends GrTitledTipDialog implements HttpCallBack {
     private static GrActiveCodeDialog instance;
-    private TextView titleTv;
     private EditText codeEdit;
     private View confirmBtn;
     private boolean isChecking = false;
 
     private GrActiveCodeDialog(Activity activity) {
-        super(activity);
+        super(activity, R.layout.gr_active_code_dialog, R.string.gr_active_code_title);
     }
 
     public static GrActiveCodeDialog getInstance(Activity activity) {
@@ -43,20 +38,7 @@ public class GrActiveCodeDialog extends GrSmallDialog implements HttpCallBack {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        onStart(SkinUtils.getWindowSize(), 0.9);
-    }
-
-    @Override
-    public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.gr_active_code_dialog, null);
-    }
-
-    @Override
-    public void initView(View view) {
-        titleTv = view.findViewById(R.id.gr_dialog_title_bar);
-        view.findViewById(R.id.gr_dialog_title_bar_button_left).setVisibility(View.GONE);
+    protected void initContent(View view) {
         codeEdit = view.findViewById(R.id.gr_active_code_edit);
         confirmBtn = view.findViewById(R.id.gr_active_code_confirm);
         confirmBtn.setOnClickListener(this);
@@ -65,7 +47,6 @@ public class GrActiveCodeDialog extends GrSmallDialog implements HttpCallBack {
     @Override
     public void updata(View view) {
         setCancelable(false);
-        titleTv.setText(R.string.gr_active_code_title);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.solsavio.sdk.service;
 
 import com.solsavio.sdk.bean.GrBaseInfo;
+import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.bean.PhoneModel;
 import com.solsavio.sdk.utils.MD5Util;
 import com.solsavio.sdk.utils.Util;
@@ -47,6 +48,19 @@ public abstract class BaseService {
         params.put("appid", appId);
         params.put("time", time);
         params.put("sign", MD5Util.getMD5String(String.format("<SIGN_SECRET_PREFIX>#%s#<SIGN_SECRET_SUFFIX>", appId) + time));
+        return params;
+    }
+
+    /** Sign fields, then device/game fields, then the logged-in user (when there is one). */
+    protected Map<String, Object> sessionParams() {
+        Map<String, Object> params = new HashMap<>(getSignBaseMap());
+        params.putAll(getBaseMap());
+        LoginReturn session = GrBaseInfo.getInstance().getSessionObj();
+        if (session != null) {
+            params.put("uid", session.getUid());
+            params.put("user_name", session.getUname());
+            params.put("sessionid", session.getSessionid());
+        }
         return params;
     }
 }

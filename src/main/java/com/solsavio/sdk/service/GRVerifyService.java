@@ -67,7 +67,7 @@ public class GRVerifyService extends BaseService {
      * (never null, suc=false when the server refuses).
      */
     public void verifyToken(int what, String loginParam, final HttpCallBack callBack) {
-        Map<String, Object> params = SystemService.getInstance().params();
+        Map<String, Object> params = sessionParams();
         params.put("data", loginParam);
         XUtilsManager.getInstance().postHttp(what, SystemService.url("verifyToken"), params, new HttpCallBack() {
             @Override

@@ -35,14 +35,14 @@ public class PayService extends BaseService {
 
     /** Creates the order; param is StringUtil.getThirdPayParam's text, sent as "data" (GrPayInfo). */
     public void getThirdOrderId(Context context, int what, String param, HttpCallBack callBack) {
-        Map<String, Object> params = SystemService.getInstance().params();
+        Map<String, Object> params = sessionParams();
         params.put("data", param);
         XUtilsManager.getInstance().postHttp(what, SystemService.url("getThirdOrderId"), params, GrPayInfo.class, callBack);
     }
 
     /** Which pay screen and channels to use for this login platform (GrPayTypeInfo). */
     public void getChargePlatformFlag(Context context, int what, String loginPlatformFlag, HttpCallBack callBack) {
-        Map<String, Object> params = SystemService.getInstance().params();
+        Map<String, Object> params = sessionParams();
         params.put("login_platform_flag", loginPlatformFlag);
         XUtilsManager.getInstance().postHttp(what, SystemService.url("getChargePlatformFlag"), params,
                 GrPayTypeInfo.class, callBack);
@@ -50,7 +50,7 @@ public class PayService extends BaseService {
 
     /** Pay state of an order; the raw JSON text {ret, state, msg, orderid, sync_date} reaches onResponse. */
     public void getOrderPayState(String orderId, HttpCallBack callBack) {
-        Map<String, Object> params = SystemService.getInstance().params();
+        Map<String, Object> params = sessionParams();
         params.put("order_id", orderId);
         XUtilsManager.getInstance().postHttp(WHAT_ORDER_STATE, SystemService.url("getOrderPayState"), params, callBack);
     }

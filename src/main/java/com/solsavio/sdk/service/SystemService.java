@@ -4,10 +4,8 @@ import android.content.Context;
 
 import com.solsavio.sdk.bean.CoinInfo;
 import com.solsavio.sdk.bean.CustomerBean;
-import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.bean.KfBean;
-import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.bean.PrivateKeyResult;
 import com.solsavio.sdk.bean.ProtocolBean;
 import com.solsavio.sdk.common.GrSDK;
@@ -16,7 +14,6 @@ import com.solsavio.sdk.interfaces.HttpCallBack;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -50,25 +47,12 @@ public class SystemService extends BaseService {
         return GrSDK.getInstance().getDomain() + "/sdk/" + method;
     }
 
-    /** Sign fields, then device/game fields, then the logged-in user (when there is one). */
-    Map<String, Object> params() {
-        Map<String, Object> params = new HashMap<>(getSignBaseMap());
-        params.putAll(getBaseMap());
-        LoginReturn session = GrBaseInfo.getInstance().getSessionObj();
-        if (session != null) {
-            params.put("uid", session.getUid());
-            params.put("user_name", session.getUname());
-            params.put("sessionid", session.getSessionid());
-        }
-        return params;
-    }
-
     public void getPrivateKey(int what, HttpCallBack callBack) {
-        XUtilsManager.getInstance().postHttp(what, url("getPrivateKey"), params(), PrivateKeyResult.class, callBack);
+        XUtilsManager.getInstance().postHttp(what, url("getPrivateKey"), sessionParams(), PrivateKeyResult.class, callBack);
     }
 
     public void upDataToServer(int what, Context context, GrUserExtraData data, HttpCallBack callBack) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = sessionParams();
         params.put("data_type", data.getDataType());
         params.put("role_id", data.getRoleID());
         params.put("role_name", data.getRoleName());
@@ -93,23 +77,23 @@ public class SystemService extends BaseService {
 
     /** Succeeds only when the server says the agreement box must be ticked (state 1). */
     public void getRegisterProtocolState(int what, Context context, HttpCallBack callBack) {
-        XUtilsManager.getInstance().postHttp(what, url("getRegisterProtocolState"), params(), new StateCallBack(callBack));
+        XUtilsManager.getInstance().postHttp(what, url("getRegisterProtocolState"), sessionParams(), new StateCallBack(callBack));
     }
 
     /** Succeeds only when the game has a bind-phone gift rule (state 1). */
     public void getGameBindPhoneGiftRule(int what, Context context, HttpCallBack callBack) {
-        XUtilsManager.getInstance().postHttp(what, url("getGameBindPhoneGiftRule"), params(), new StateCallBack(callBack));
+        XUtilsManager.getInstance().postHttp(what, url("getGameBindPhoneGiftRule"), sessionParams(), new StateCallBack(callBack));
     }
 
     /** Reports the game's activation on this device; a reply other than ret 1 is a failure. */
     public void activateGame(Context context, boolean isFirst, int what, HttpCallBack callBack) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = sessionParams();
         params.put("is_first", isFirst ? 1 : 0);
         XUtilsManager.getInstance().postHttp(what, url("activateGame"), params, new RetCallBack(callBack));
     }
 
     public void getKfAddress(int what, Context context, KfBean kfBean, HttpCallBack callBack) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = sessionParams();
         if (kfBean != null) {
             params.put("user_name", kfBean.getUserName());
             params.put("role_id", kfBean.getRoleId());
@@ -121,7 +105,7 @@ public class SystemService extends BaseService {
 
     /** Real-name check: onResponse gets the server's code as an Integer (2 adult, 1 minor, other failed). */
     public void fcm(Context context, String realName, String idCard, final HttpCallBack callBack) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = sessionParams();
         params.put("true_name", realName);
         params.put("id_card", idCard);
         XUtilsManager.getInstance().postHttp(WHAT_FCM, url("fcm"), params, new HttpCallBack() {
@@ -142,16 +126,16 @@ public class SystemService extends BaseService {
     }
 
     public void getProtocolPreState(int what, HttpCallBack callBack) {
-        XUtilsManager.getInstance().postHttp(what, url("getProtocolPreState"), params(), ProtocolBean.class, callBack);
+        XUtilsManager.getInstance().postHttp(what, url("getProtocolPreState"), sessionParams(), ProtocolBean.class, callBack);
     }
 
     public void getGameCoinInfo(int what, HttpCallBack callBack) {
-        XUtilsManager.getInstance().postHttp(what, url("getGameCoinInfo"), params(), CoinInfo.class, callBack);
+        XUtilsManager.getInstance().postHttp(what, url("getGameCoinInfo"), sessionParams(), CoinInfo.class, callBack);
     }
 
     /** Red-packet activity state; the raw JSON text reaches onResponse with request code 37. */
     public void getRedPaket(GrUserExtraData data, HttpCallBack callBack) {
-        Map<String, Object> params = params();
+        Map<String, Object> params = sessionParams();
         if (data != null) {
             params.put("data_type", data.getDataType());
             params.put("role_id", data.getRoleID());
