@@ -38,9 +38,9 @@ public final class SdkTestSupport {
         return server().url();
     }
 
-    /** Idles the main looper until done (HTTP replies arrive from other threads), at most about 5 s. */
+    /** Idles the main looper until done (HTTP replies arrive from other threads), at most about 15 s (a first image load through Glide can be slow). */
     public static boolean settle(BooleanSupplier done) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;
