@@ -65,7 +65,9 @@ public class AddictionFlowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        task("loopTime", 20);
+        task("time", 1800);
         GrAddictionCheckTask.getInstance().stopBuzzerTimer();
         GrAddictionCheckTask.getInstance().stopCountDownTimer();
         GrAddictionCheckTask.getInstance().stopFcmTimer();
@@ -91,7 +93,7 @@ public class AddictionFlowTest {
     }
 
     /** An 18-digit id number of someone born on 1 January of birthYear, with its check digit. */
-    static String idCard(int birthYear) {
+    public static String idCard(int birthYear) {
         String s = "110101" + birthYear + "0101123";
         int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;

@@ -18,6 +18,7 @@ import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.common.GrConnectSDK;
+import com.gr.sdk.AddictionFlowTest;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.utils.SPUtil;
@@ -87,7 +88,10 @@ public class RedPacketFlowTest {
         init();
         waitFor(() -> game.init != null);
         String name = "rp" + (System.nanoTime() % 100000000L);
-        server.createAccount(name, "secret1", null);
+        PlatformServer.Account account = server.createAccount(name, "secret1", null);
+        // a verified adult: no real-name dialog comes over the red-packet screens
+        account.realName = "红包侠";
+        account.idCard = AddictionFlowTest.idCard(1990);
         SPUtil.share("solsavio_login", true);
         SPUtil.share("solsavio_account", name);
         SPUtil.share("solsavio_password", "secret1");
