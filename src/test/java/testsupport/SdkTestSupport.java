@@ -60,10 +60,20 @@ public final class SdkTestSupport {
         assertTrue("timed out", settle(done));
     }
 
-    /** The latest dialog once it is showing and of the given class. */
+    /** The newest showing dialog of the given class, once there is one (other dialogs may have come over it). */
     public static <T extends Dialog> T shown(Class<T> type) {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
+        waitFor(() -> showing(type) != null);
+        return showing(type);
+    }
+
+    private static <T extends Dialog> T showing(Class<T> type) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+                return type.cast(dialogs.get(i));
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper for about the given time, letting late HTTP replies in. */

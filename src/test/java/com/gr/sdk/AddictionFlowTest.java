@@ -33,7 +33,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import platformstub.AccountApi;
 import platformstub.AddictionApi;
@@ -82,14 +81,6 @@ public class AddictionFlowTest {
         Field f = GrAddictionCheckTask.class.getDeclaredField(field);
         f.setAccessible(true);
         f.setLong(GrAddictionCheckTask.getInstance(), value);
-    }
-
-    /** shown(), waiting up to three times as long. */
-    private static <T extends Dialog> T shownLong(Class<T> type) {
-        BooleanSupplier up = () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing();
-        for (int i = 0; i < 2 && !SdkTestSupport.settle(up); i++) {
-        }
-        return shown(type);
     }
 
     /** An 18-digit id number of someone born on 1 January of birthYear, with its check digit. */
@@ -225,7 +216,7 @@ public class AddictionFlowTest {
         server.set(AddictionApi.SAFE_DAYS, "1,2,3,4,5,6,7");
         server.set(AddictionApi.SAFE_HOURS, "00:00-24:00");
         String name = login(minorId(), 4);
-        GrTipsContentDialog tip = shownLong(GrTipsContentDialog.class);
+        GrTipsContentDialog tip = shown(GrTipsContentDialog.class);
         assertTrue("the count-down asked again", queries(name) >= 2);
         assertEquals(activity.getString(R.string.gr_fcm_tips_limt),
                 ((TextView) tip.findViewById(R.id.gr_tips_content_msg)).getText().toString());
