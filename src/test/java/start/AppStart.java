@@ -57,6 +57,8 @@ public class AppStart {
         // the player allows what the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CheckPermissionUtil.getPermissions());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        List<Activity> activities = new ArrayList<>();
+        activities.add(activity);
         System.out.println("start: SplashActivity launched");
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -68,14 +70,21 @@ public class AppStart {
             } else if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
+                activities.add(activity);
                 System.out.println("start: " + type.getSimpleName() + " started");
             }
         }
         File dir = new File("target/start");
         dir.mkdirs();
         int n = 0;
+        List<View> gone = new ArrayList<>();
+        for (Activity a : activities) {
+            if (a.isFinishing()) {
+                gone.add(a.getWindow().getDecorView());
+            }
+        }
         for (View view : windows()) {
-            if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            if (view.getWidth() <= 0 || view.getHeight() <= 0 || gone.contains(view)) {
                 continue;
             }
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
