@@ -358,6 +358,11 @@ public final class PlatformServer {
 
     // ---------------------------------------------------------------- serving
 
+    /** Serves a path with a raw exchange handler, for answers that are not text (a more specific context than "/"). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String body = "";

@@ -5,13 +5,11 @@
 // (/sdk/getRedPaket, in InitApi) names. The real activity pages cannot be had here.
 package platformstub;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -156,20 +154,9 @@ public final class RedPacketApi {
                 .replace("'", "&#39;");
     }
 
-    /**
-     * Image files: PlatformServer's routes answer text only, so the images get their own context on its HTTP server
-     * (a more specific context than its "/"). Each is a 48x48 PNG of one colour.
-     */
+    /** Image files: each a 48x48 PNG of one colour, served as bytes through PlatformServer.context. */
     private static void serveImages(PlatformServer s) {
-        HttpServer http;
-        try {
-            Field f = PlatformServer.class.getDeclaredField("http");
-            f.setAccessible(true);
-            http = (HttpServer) f.get(s);
-        } catch (Exception e) {
-            throw new IllegalStateException("no HTTP server to add the images to", e);
-        }
-        http.createContext(IMAGES, ex -> {
+        s.context(IMAGES, ex -> {
             String name = ex.getRequestURI().getPath().substring(IMAGES.length());
             byte[] png = null;
             for (Object[] ic : IMAGE_COLOURS) {
