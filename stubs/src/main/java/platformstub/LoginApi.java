@@ -1,7 +1,8 @@
 // Part of the platform server stand-in (see PlatformServer): the sign-up side of the SDK's LoginService and the one-tap
 // login — SMS code send, SMS code login (the phone's account, made on first use), account registration and quick
 // registration (a taken name is refused), password reset after the find-password SMS check, and the one-tap token
-// login (the carrier token is turned back into the phone number through the one-tap stand-in, as the carrier would).
+// login (the carrier token is turned back into the phone number through the one-tap stand-in, as the carrier would),
+// and the user-agreement / privacy-policy pages.
 // Password login, history accounts, the find-password code send/check and token verification are in AccountApi.
 package platformstub;
 
@@ -70,6 +71,14 @@ public final class LoginApi {
             a.password = pwd;
             s.sendSmsCode(phone); // the used code stops working
             return Json.obj("ret", 1, "msg", "密码已重置");
+        });
+
+        // the agreement pages the login, register and one-tap screens link to: type 1 = user agreement, 2 = privacy policy
+        s.route("/user_protocol.php", r -> {
+            String title = r.getInt("type", 1) == 2 ? "隐私协议" : "用户协议";
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                    + "</h3><p>欢迎使用本游戏平台。请在注册或登录前仔细阅读本" + title + "；注册或登录即表示您已阅读并同意本"
+                    + title + "的全部内容。</p></body></html>";
         });
 
         // one-tap login: "data" = the JSON OneKeySDK builds (token, process_id, ...); answers in the token form

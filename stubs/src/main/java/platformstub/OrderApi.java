@@ -34,7 +34,7 @@ public final class OrderApi {
             }
             if (amount <= 0) return Json.obj("ret", "-1", "msg", "充值金额错误");
             String refusal = payLimit(s, a, amount);
-            if (refusal != null) return Json.obj("ret", "0", "popup", 1, "msg", refusal);
+            if (refusal != null) return Json.obj("ret", "0", "popup", a.idCard == null ? 1 : 0, "msg", refusal);
             String cp = AccountApi.first(p, "cp_order_id", "order_id", "orderID", "orderid");
             PlatformServer.Order o = s.createOrder(cp == null ? "" : cp, a.uid, a.username, amount, p);
             String ext = AccountApi.first(p, "extension");

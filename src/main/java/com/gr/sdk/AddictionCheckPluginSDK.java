@@ -39,13 +39,18 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
      */
     public AddictionCheckPluginSDK(Activity activty) {
         UserApi.getInstance().setFcmHandler(tipHandler);
-        // grOnPause pauses the check timers, grOnResume goes on with the ones it paused.
+        // grOnPause pauses the check timers, grOnResume goes on with the ones it paused. The play-time polling is not
+        // paused while the real-name dialog is up: its restart re-runs the last tick, which would open a second one.
         GrSDK.getInstance().setActivityCallback(new GRActivityCallbackAdapter() {
             private boolean paused;
+            private boolean pollingPaused;
 
             @Override
             public void onPause() {
-                pause();
+                pollingPaused = realNameDialog == null || !realNameDialog.isShowing();
+                if (pollingPaused) {
+                    pause();
+                }
                 GrAddictionCheckTask.getInstance().pauseCountDownTimer();
                 GrAddictionCheckTask.getInstance().pauseFcmTimer();
                 paused = true;
@@ -55,7 +60,9 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
             public void onResume() {
                 if (paused) {
                     paused = false;
-                    GrAddictionCheckTask.getInstance().restart();
+                    if (pollingPaused) {
+                        GrAddictionCheckTask.getInstance().restart();
+                    }
                     GrAddictionCheckTask.getInstance().restartCountDown();
                     GrAddictionCheckTask.getInstance().restartFcm();
                 }
@@ -110,6 +117,9 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
      */
     private boolean isFcmShow = false;
 
+    /** The real-name dialog opened last by dialog(). */
+    private GrAddictionDialog realNameDialog;
+
     /**
      * fcm或者限制弹框类型
      */
@@ -120,8 +130,8 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
                 // Skips the dialog while another one opened through message 100201 is still
                 // showing, so the two do not stack.
                 if (!isFcmShow) {
-                    GrAddictionDialog tipExitDialog = new GrAddictionDialog(act, type, tipHandler);
-                    tipExitDialog.show();
+                    realNameDialog = new GrAddictionDialog(act, type, tipHandler);
+                    realNameDialog.show();
                 }
             }
         });

@@ -196,9 +196,14 @@ public class AddictionFlowTest {
     }
 
     @Test
-    public void closableDialogClosesForcedOneDoesNot() {
+    public void closableDialogClosesForcedOneDoesNot() throws Exception {
+        task("loopTime", 20);
         login(null, null);
         GrAddictionDialog closable = shown(GrAddictionDialog.class);
+        GrAPI.getInstance().grOnPause();
+        GrAPI.getInstance().grOnResume();
+        SdkTestSupport.idleFor(1000);
+        assertSame("a resume opens no second one", closable, shown(GrAddictionDialog.class));
         closable.onBackPressed();
         assertFalse(closable.isShowing());
 

@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -236,7 +238,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void agreementLinksAndBindPhoneGiftTip() {
+    public void agreementLinksAndBindPhoneGiftTip() throws Exception {
         String name = "nophone" + (System.nanoTime() % 1000000);
         server.createAccount(name, "secret1", null);
         GrLoginDialog loginDialog = accountLoginDialog();
@@ -246,6 +248,7 @@ public class LoginFlowTest {
         GrRegisterAgreementDialog page = shown(GrRegisterAgreementDialog.class);
         String url = shadowOf(page.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/user_protocol.php?") && url.endsWith("&type=2"));
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>隐私协议</title>"));
         click(page, R.id.gr_dialog_title_bar_button_right);
 
         type(loginDialog, R.id.gr_account_login_account, name);

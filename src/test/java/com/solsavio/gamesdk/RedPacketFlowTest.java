@@ -3,6 +3,7 @@ package com.solsavio.gamesdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -109,6 +110,7 @@ public class RedPacketFlowTest {
         d.setServerID("7");
         d.setServerName("七区");
         d.setRoleLevel("12");
+        d.setPower("8800");
         return d;
     }
 
@@ -189,10 +191,14 @@ public class RedPacketFlowTest {
         NewRedPacketJsInterfaceImpl js =
                 (NewRedPacketJsInterfaceImpl) shadowWeb.getJavascriptInterface(WebViewUtil.JS_NAME);
 
-        assertEquals(name, new JSONObject(js.grGetLoginStatus()).getString("user_name"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.gr_new_red_packet_kf_layout).getVisibility());
+        JSONObject status = new JSONObject(js.grGetLoginStatus());
+        assertEquals(name, status.getString("user_name"));
+        assertEquals(name, server.sessionAccount(status.getString("token")).username);
         JSONObject player = new JSONObject(js.grGetPlayerInfo());
         assertEquals(enter.getRoleID(), player.getString("roleID"));
         assertEquals("红包侠", player.getString("roleName"));
+        assertEquals("8800", player.getString("fight"));
         assertEquals(name, player.getString("user_name"));
         assertTrue(new JSONObject(js.grGetDeviceInfo()).has("user-agent"));
         assertFalse(js.grSDKVersion().isEmpty());

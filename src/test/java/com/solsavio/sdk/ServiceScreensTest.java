@@ -15,6 +15,7 @@ import com.gr.sdk.addictioncheck.dialog.GrAddictionDialog;
 import com.gr.sdk.control.SolsavioSDK;
 import com.solsavio.gamesdk.dialog.GrLoginDialog;
 import com.solsavio.gamesdk.dialog.GrNewRedPacketGuide2Dialog;
+import com.solsavio.gamesdk.dialog.GrSelectAccountDialog;
 import com.solsavio.gamesdk.dialog.GrSmsLoginDialog;
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.common.GrSDK;
@@ -164,6 +165,16 @@ public class ServiceScreensTest {
         GrAPI.getInstance().grOnResume(); // no ball, no effect
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ball.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
+        GrAPI.getInstance().grLogin(activity);
+        GrSelectAccountDialog select = shown(GrSelectAccountDialog.class);
+        ((CheckBox) select.findViewById(R.id.gr_cbox_showpwd)).setChecked(true); // the agreement
+        click(select, R.id.gr_account_login_log);
+        waitFor(ball::isShowing);
+        activity.finish();
+        GrAPI.getInstance().grOnDestroy();
+        assertFalse("gone with the game's activity", ball.isShowing());
     }
 
     @Test

@@ -157,7 +157,7 @@ public class NewRedPacketJsInterfaceImpl implements NewRedPacketJsInterface {
             jsonObject.put("user_name", GrSDK.getInstance().getUToken() == null ? "nologin" : GrSDK.getInstance().getUToken().getUsername() + "");
             jsonObject.put("role_career", userExtraData.getProfession());
             jsonObject.put("role_create_time", userExtraData.getRoleCreateTime());
-            jsonObject.put("fight=", userExtraData.getPower());
+            jsonObject.put("fight", userExtraData.getPower());
             jsonObject.put("role_sex", role_sex);
             jsonObject.put("vip_level", userExtraData.getVip());
             jsonObject.put("zhuansheng_lv", userExtraData.getReincarnationLevel());

@@ -360,6 +360,7 @@ public class GrConnectSDK implements HttpCallBack {
 
         SPUtil.share("GR_COM_PLATFORM_SUCCESS", true);
         SPUtil.share("solsavio_is_logined", true);
+        SPUtil.share("SOLSAVIO_LOGIN_RETURN_SESSIONID", token.getToken());
 
         if (token.getCheck_verified() == 1) {
             SolsavioAddictionCheck.getInstance().start(activity, Integer.parseInt(BaseConnectSDK.getInstance().getLoginPlatformFlag()));

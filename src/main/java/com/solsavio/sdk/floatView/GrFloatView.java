@@ -246,18 +246,7 @@ public class GrFloatView extends GrFixedPopupWindow {
         isMenuShow = false;
         position = POSITIONLEFT;
         if (isShowing()) {
-            Context temContext = getContentView().getContext();
-            if (temContext instanceof ContextWrapper && !(temContext instanceof Activity)) {
-                temContext = ((ContextWrapper) temContext).getBaseContext();
-            }
-            if (temContext instanceof Activity) {
-                Activity activity = (Activity) temContext;
-                if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    dismiss();
-                }
-            } else {
-                dismiss();
-            }
+            dismiss();
         }
         ballActivity = null;
         floatLayout = null;

@@ -47,6 +47,7 @@ public class NetworkMonitor {
             cm.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
+                    manager.unregisterNetworkCallback(this);
                     listener.onAvailable(network);
                 }
 

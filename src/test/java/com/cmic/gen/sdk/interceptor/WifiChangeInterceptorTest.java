@@ -2,6 +2,7 @@ package com.cmic.gen.sdk.interceptor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -76,6 +77,7 @@ public class WifiChangeInterceptorTest {
         assertSame(response, results.poll(5, TimeUnit.SECONDS));
         assertSame(mobile, seenByNext.poll().getNetwork());
         assertEquals(null, seenByNext.poll(200, TimeUnit.MILLISECONDS));
+        assertTrue("the request ends with its first report", shadowOf(cm).getNetworkCallbacks().isEmpty());
 
         Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(cm).getNetworkCallbacks());
         chain(false).intercept(new Request(true), callback, new Chain());
