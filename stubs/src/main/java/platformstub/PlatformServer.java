@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -33,16 +32,6 @@ public final class PlatformServer {
     /** One endpoint: gets the parsed request, returns the reply text (JSON, or HTML when it starts with '<'). */
     public interface Handler {
         String handle(Request request) throws Exception;
-    }
-
-    /** Thrown by a handler to answer with another HTTP status. */
-    public static final class HttpError extends RuntimeException {
-        public final int status;
-
-        public HttpError(int status, String body) {
-            super(body);
-            this.status = status;
-        }
     }
 
     /** A parsed request: query-string fields, form fields and top-level JSON body fields, all as text. */
@@ -90,7 +79,6 @@ public final class PlatformServer {
         public volatile String phone;
         public volatile String realName;
         public volatile String idCard;
-        public final long createdAt = System.currentTimeMillis();
         /** Free slots for the areas' endpoints (play time, fcm state, ...). */
         public final Map<String, Object> attrs = new ConcurrentHashMap<>();
 
@@ -163,28 +151,11 @@ public final class PlatformServer {
         InitApi.register(this);
         AccountApi.register(this);
         OrderApi.register(this);
-        registerArea("platformstub.LoginApi");
-        registerArea("platformstub.PayApi");
-        registerArea("platformstub.ServiceApi");
-        registerArea("platformstub.RedPacketApi");
-        registerArea("platformstub.AddictionApi");
-        registerArea("platformstub.ReportApi");
-    }
-
-    /** Calls <Area>Api.register(this) when that area's file is there. */
-    private void registerArea(String className) {
-        Class<?> c;
-        try {
-            c = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        try {
-            Method m = c.getMethod("register", PlatformServer.class);
-            m.invoke(null, this);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot register " + className, e);
-        }
+        LoginApi.register(this);
+        PayApi.register(this);
+        RedPacketApi.register(this);
+        AddictionApi.register(this);
+        ReportApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -205,10 +176,6 @@ public final class PlatformServer {
 
     public String url() {
         return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public void route(String path, Handler handler) {
@@ -275,10 +242,6 @@ public final class PlatformServer {
     public Account accountByPhone(String phone) {
         for (Account a : accounts.values()) if (phone != null && phone.equals(a.phone)) return a;
         return null;
-    }
-
-    public List<Account> accounts() {
-        return new ArrayList<>(accounts.values());
     }
 
     /** Makes and remembers a new 6-digit code for phone. */
@@ -401,9 +364,6 @@ public final class PlatformServer {
                 }
                 if (reply == null) reply = "";
             }
-        } catch (HttpError e) {
-            status = e.status;
-            reply = e.getMessage() == null ? "" : e.getMessage();
         } catch (Exception e) {
             status = 500;
             reply = Json.obj("ret", 0, "msg", String.valueOf(e));

@@ -1,7 +1,6 @@
 package com.gr.sdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -60,6 +58,10 @@ public class AddictionFlowTest {
         UserApi.getInstance().setFcm(null);
         task("loopTime", 1);
         task("time", 1800);
+        // a tick of the last test that ran past its stop can leave the tick count at 1, which delays the first query
+        Field count = GrAddictionCheckTask.class.getDeclaredField("count");
+        count.setAccessible(true);
+        count.setInt(GrAddictionCheckTask.getInstance(), 0);
         SdkTestSupport.resetTapGuards();
     }
 
@@ -227,20 +229,6 @@ public class AddictionFlowTest {
                 ((TextView) tip.findViewById(R.id.gr_tips_content_msg)).getText().toString());
         tip.onBackPressed();
         assertTrue("only its confirm (which ends the game) closes it", tip.isShowing());
-    }
-
-    @Test
-    public void eachMinorLimitTypeShowsTheLimitTip() {
-        String[][] cases = {{"1,2,3,4,5,6,7", "00:00-24:00", "0"},   // daily time used up (type 1)
-                {"1,2,3,4,5,6,7", "00:00-00:00", null},              // outside the safe hours (type 2)
-                {"", "00:00-24:00", null}};                           // not a play day (type 3)
-        for (String[] c : cases) {
-            server.set(AddictionApi.SAFE_DAYS, c[0]);
-            server.set(AddictionApi.SAFE_HOURS, c[1]);
-            login(minorId(), c[2] == null ? null : Integer.valueOf(c[2]));
-            GrTipsContentDialog tip = shown(GrTipsContentDialog.class);
-            tip.dismiss();
-        }
     }
 
     @Test

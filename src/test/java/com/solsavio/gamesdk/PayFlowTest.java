@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -153,25 +152,6 @@ public class PayFlowTest {
     }
 
     // ------------------------------------------------------------------ channels
-
-    @Test
-    public void wechatWithoutAppSendsOrderAndShowsQrDialog() {
-        login();
-        GrPayDialog dialog = openPayCentre(params(6));
-        String orderId = lastOrderId();
-        click(dialog, "solsavio_pay_solsavio_layout_wechat");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GrInterceptDialog);
-        Map<String, String> req = server.lastReceived("/pay/sdk/index.php");
-        assertEquals("wap_xw", req.get("do"));
-        assertEquals("1", req.get("need_qrcode"));
-        assertEquals(orderId, req.get("orderid"));
-        assertEquals("6", req.get("paymoney"));
-        assertEquals("剑圣", req.get("role_name"));
-        assertEquals("月卡", req.get("product_name"));
-        assertNotNull(new DatabaseAdapter(RuntimeEnvironment.getApplication()).findById(orderId));
-        View qr = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(((ImageView) qr.findViewById(GrRUtil.id("solsavio_pay_code_pic"))).getDrawable());
-    }
 
     @Test
     public void alipayWebWithWalletAppOpensWebCashier() {

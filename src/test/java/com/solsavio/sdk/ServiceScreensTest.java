@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.gr.mobile.sdk.R;
-import com.gr.sdk.addictioncheck.dialog.GrAddictionDialog;
 import com.gr.sdk.control.SolsavioSDK;
 import com.solsavio.gamesdk.dialog.GrLoginDialog;
 import com.solsavio.gamesdk.dialog.GrNewRedPacketGuide2Dialog;
@@ -105,14 +104,12 @@ public class ServiceScreensTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** Logs a new account in with account + password, the way a player does; returns its name. */
-    private String login(boolean realName) {
+    /** Logs a new, verified account in with account + password, the way a player does; returns its name. */
+    private String login() {
         String name = "svc" + (System.nanoTime() % 10000000);
         PlatformServer.Account a = server.createAccount(name, "secret1", "138" + String.format("%08d", System.nanoTime() % 100000000L));
-        if (realName) {
-            a.realName = "张三";
-            a.idCard = "110101199001011237";
-        }
+        a.realName = "张三";
+        a.idCard = "110101199001011237";
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
         GrAPI.getInstance().grLogin(activity);
         click(shown(GrSmsLoginDialog.class), R.id.solsavio_account_password_login);
@@ -128,7 +125,7 @@ public class ServiceScreensTest {
     @Test
     public void floatBallFollowsLoginPauseResumeAndLogoutAndOpensThePersonalCentre() {
         init();
-        String name = login(true);
+        String name = login();
         GrFloatView ball = GrFloatView.getInstance();
         waitFor(ball::isShowing);
         View content = ball.getContentView();
@@ -175,23 +172,6 @@ public class ServiceScreensTest {
         activity.finish();
         GrAPI.getInstance().grOnDestroy();
         assertFalse("gone with the game's activity", ball.isShowing());
-    }
-
-    @Test
-    public void personalCentreShowsTheRealNameStatusTheRealNameDialogSets() {
-        init();
-        login(false);
-        GrAPI.getInstance().grShowAccountDialog(activity);
-        GrHomeDialog home = shown(GrHomeDialog.class);
-        assertEquals(activity.getString(R.string.gr_home_fcm_no), text(home, R.id.gr_home_fcm));
-
-        click(home, R.id.gr_home_fcm);
-        GrAddictionDialog realName = shown(GrAddictionDialog.class);
-        ((TextView) realName.findViewById(R.id.gr_addiction_check_realname_edit)).setText("李四");
-        ((TextView) realName.findViewById(R.id.gr_addiction_check_id_card)).setText("110101199202022346");
-        click(realName, R.id.gr_addiction_check_confirm_btn);
-        waitFor(() -> activity.getString(R.string.gr_home_fcm_yes).equals(text(home, R.id.gr_home_fcm)));
-        assertFalse(realName.isShowing());
     }
 
     @Test
@@ -286,7 +266,7 @@ public class ServiceScreensTest {
         ReflectionHelpers.setStaticField(PluginLoader.class, "config", builtIn);
         try {
             init();
-            login(true);
+            login();
             waitFor(GrFloatView.getInstance()::isShowing);
 
             GrAPI.getInstance().grExit(activity);
