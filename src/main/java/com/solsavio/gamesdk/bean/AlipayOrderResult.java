@@ -12,24 +12,12 @@ public class AlipayOrderResult {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getOrderid() {
         return orderid;
-    }
-
-    public void setOrderid(String orderid) {
-        this.orderid = orderid;
     }
 
 }

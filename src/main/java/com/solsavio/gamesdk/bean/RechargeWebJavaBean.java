@@ -17,64 +17,32 @@ public class RechargeWebJavaBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public String getOrderid() {
         return orderid;
     }
 
-    public void setOrderid(String orderid) {
-        this.orderid = orderid;
-    }
-
     public String getPay_url() {
         return pay_url;
-    }
-
-    public void setPay_url(String pay_url) {
-        this.pay_url = pay_url;
     }
 
     public String getQrcode() {
         return qrcode;
     }
 
-    public void setQrcode(String qrcode) {
-        this.qrcode = qrcode;
-    }
-
     public String getPay_way() {
         return pay_way;
-    }
-
-    public void setPay_way(String pay_way) {
-        this.pay_way = pay_way;
     }
 
     public String getReferer_url() {
         return referer_url;
     }
 
-    public void setReferer_url(String referer_url) {
-        this.referer_url = referer_url;
-    }
-
     public Result getResult() {
         return result;
-    }
-
-    public void setResult(Result result) {
-        this.result = result;
     }
 
     /** WeChat app-pay fields (go into PayReq). */

@@ -11,16 +11,8 @@ public class CoinInfo {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getExchange_rate() {
         return exchange_rate;
-    }
-
-    public void setExchange_rate(String exchange_rate) {
-        this.exchange_rate = exchange_rate;
     }
 
     @Override

@@ -74,10 +74,6 @@ public class GrBaseInfo {
         this.udId = udId;
     }
 
-    public String getPrivateKey() {
-        return privateKey;
-    }
-
     public void setPrivateKey(String privateKey) {
         this.privateKey = privateKey;
     }

@@ -110,10 +110,6 @@ public class GrPayParams implements Serializable {
         return vip;
     }
 
-    public void setVip(String vip) {
-        this.vip = vip;
-    }
-
     public String getProductId() {
         return productId;
     }
@@ -164,10 +160,6 @@ public class GrPayParams implements Serializable {
 
     public String getMoneyNum() {
         return moneyNum;
-    }
-
-    public String getExtension() {
-        return extension;
     }
 
     public void setExtension(String extension) {

@@ -143,24 +143,12 @@ public class GrTokenBean {
         this.phone_number = phone_number;
     }
 
-    public String getExtension() {
-        return extension;
-    }
-
     public void setExtension(String extension) {
         this.extension = extension;
     }
 
-    public String getSdkUserID() {
-        return sdkUserID;
-    }
-
     public void setSdkUserID(String sdkUserID) {
         this.sdkUserID = sdkUserID;
-    }
-
-    public String getSdkUsername() {
-        return sdkUsername;
     }
 
     public void setSdkUsername(String sdkUsername) {

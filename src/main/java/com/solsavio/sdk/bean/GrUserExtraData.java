@@ -72,72 +72,36 @@ public class GrUserExtraData {
         return gender;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
     public String getRoleCreateTime() {
         return roleCreateTime;
-    }
-
-    public void setRoleCreateTime(String roleCreateTime) {
-        this.roleCreateTime = roleCreateTime;
     }
 
     public String getPower() {
         return power;
     }
 
-    public void setPower(String power) {
-        this.power = power;
-    }
-
     public String getProfession() {
         return profession;
-    }
-
-    public void setProfession(String profession) {
-        this.profession = profession;
     }
 
     public String getProfessionid() {
         return professionid;
     }
 
-    public void setProfessionid(String professionid) {
-        this.professionid = professionid;
-    }
-
     public String getMoneyNum() {
         return moneyNum;
-    }
-
-    public void setMoneyNum(String moneyNum) {
-        this.moneyNum = moneyNum;
     }
 
     public String getVip() {
         return vip;
     }
 
-    public void setVip(String vip) {
-        this.vip = vip;
-    }
-
     public String getReincarnationLevel() {
         return reincarnationLevel;
     }
 
-    public void setReincarnationLevel(String reincarnationLevel) {
-        this.reincarnationLevel = reincarnationLevel;
-    }
-
     public String getReincarnationDesc() {
         return reincarnationDesc;
-    }
-
-    public void setReincarnationDesc(String reincarnationDesc) {
-        this.reincarnationDesc = reincarnationDesc;
     }
 
     @Override

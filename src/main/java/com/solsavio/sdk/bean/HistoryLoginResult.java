@@ -10,20 +10,8 @@ public class HistoryLoginResult {
     private int ret;
     private List<LoginBean> data;
 
-    public int getRet() {
-        return ret;
-    }
-
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public List<LoginBean> getData() {
         return data;
-    }
-
-    public void setData(List<LoginBean> data) {
-        this.data = data;
     }
 
 }

@@ -19,8 +19,4 @@ public class LoginBean {
         return p;
     }
 
-    public void setP(String p) {
-        this.p = p;
-    }
-
 }

@@ -29,24 +29,12 @@ public class LoginReturn {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public int getError() {
         return error;
     }
 
-    public void setError(int error) {
-        this.error = error;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public String getUid() {
@@ -137,48 +125,24 @@ public class LoginReturn {
         this.phone_number = phone_number;
     }
 
-    public String getLevel() {
-        return level;
-    }
-
     public void setLevel(String level) {
         this.level = level;
-    }
-
-    public String getServer_id() {
-        return server_id;
     }
 
     public void setServer_id(String server_id) {
         this.server_id = server_id;
     }
 
-    public String getServer_name() {
-        return server_name;
-    }
-
     public void setServer_name(String server_name) {
         this.server_name = server_name;
-    }
-
-    public String getRole_id() {
-        return role_id;
     }
 
     public void setRole_id(String role_id) {
         this.role_id = role_id;
     }
 
-    public String getRole_name() {
-        return role_name;
-    }
-
     public void setRole_name(String role_name) {
         this.role_name = role_name;
-    }
-
-    public String getZhuansheng_lv() {
-        return zhuansheng_lv;
     }
 
     public void setZhuansheng_lv(String zhuansheng_lv) {

@@ -12,24 +12,12 @@ public class MiniGameBean {
         return auto_pop;
     }
 
-    public void setAuto_pop(int auto_pop) {
-        this.auto_pop = auto_pop;
-    }
-
     public int getPop_time() {
         return pop_time;
     }
 
-    public void setPop_time(int pop_time) {
-        this.pop_time = pop_time;
-    }
-
     public String getPop_content() {
         return pop_content;
-    }
-
-    public void setPop_content(String pop_content) {
-        this.pop_content = pop_content;
     }
 
 }

@@ -11,16 +11,8 @@ public class ProtocolBean {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public ProtocolDataBean getData() {
         return data;
-    }
-
-    public void setData(ProtocolDataBean data) {
-        this.data = data;
     }
 
 }
