@@ -31,36 +31,8 @@ public class CallResult {
         this.throwable = throwable;
     }
 
-    public int getOpType() {
-        return opType;
-    }
-
-    public String getSql() {
-        return sql;
-    }
-
-    public String[] getBindArgs() {
-        return bindArgs;
-    }
-
-    public String getTableName() {
-        return tableName;
-    }
-
-    public String getWhereClause() {
-        return whereClause;
-    }
-
     public Cursor getCursor() {
         return cursor;
-    }
-
-    public long getResultCode() {
-        return resultCode;
-    }
-
-    public List<Record> getRecords() {
-        return records;
     }
 
     public Throwable getThrowable() {

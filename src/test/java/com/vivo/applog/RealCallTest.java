@@ -1,6 +1,7 @@
 package com.vivo.applog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -89,18 +90,19 @@ public class RealCallTest {
         run(new Converter<>("create", 6, null, null, null, null, r -> r.getThrowable()), "42");
         List<EventEntity> rows = new ArrayList<>(Arrays.asList(
                 new EventEntity(-1, "a", "first"), new EventEntity(-1, "b", "other"), new EventEntity(-1, "a", "second")));
-        String inserted = run(new Converter<>("insert", 2, null, "events", null, null,
-                r -> r.getTableName() + "#" + r.getResultCode()), "42", rows);
+        Throwable inserted = run(new Converter<>("insert", 2, null, "events", null, null, CallResult::getThrowable), "42", rows);
 
-        assertEquals("events_42#3", inserted);
+        assertNull(inserted);
         assertEquals(1, rows.get(0).getId());
+        assertEquals(3, rows.get(2).getId());
         // TableArg picks the table events_42, ToStringArg binds "a", LimitArg adds LIMIT.
         assertEquals(Arrays.asList("first", "second"), contents("a", 0));
         assertEquals(Arrays.asList("first"), contents("a", 1));
 
-        long deleted = run(new Converter<>("delete", 3, null, "events", null, "_id", CallResult::getResultCode), "42", rows.subList(0, 1));
-        assertEquals(1, deleted);
+        Throwable deleted = run(new Converter<>("delete", 3, null, "events", null, "_id", CallResult::getThrowable), "42", rows.subList(0, 1));
+        assertNull(deleted);
         assertEquals(Arrays.asList("second"), contents("a", 0));
+        assertEquals(Arrays.asList("other"), contents("b", 0));
     }
 
     @Test
@@ -129,8 +131,8 @@ public class RealCallTest {
             public void onSuccess(Call<Long> call, Long data) { seen.set(data); }
             public void onFailure(Call<Long> call, Throwable t) { seen.set(t); }
         };
-        Converter<Long> insert = new Converter<>("insert", 2, null, "events", null, null, CallResult::getResultCode);
         List<EventEntity> row = new ArrayList<>(Arrays.asList(new EventEntity(-1, "a", "x")));
+        Converter<Long> insert = new Converter<>("insert", 2, null, "events", null, null, r -> (long) row.get(0).getId());
 
         // No table events_9 yet: the insert fails and the callback hears it.
         new RealCall<>(helper, direct, false, null, insert, new Object[]{"9", row}).enqueue(cb);

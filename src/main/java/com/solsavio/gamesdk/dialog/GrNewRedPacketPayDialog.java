@@ -86,9 +86,4 @@ public class GrNewRedPacketPayDialog extends GrNewRedPacketPayFullScreenDialog {
             }, Math.max(time, 0) * 1000L);
         }
     }
-
-    /** The recharge page's address. */
-    public String getUrl() {
-        return url;
-    }
 }

@@ -125,10 +125,6 @@ public class GrRegisterAgreementDialog extends GrSmallDialog {
         }
     }
 
-    public int getType() {
-        return type;
-    }
-
     public WebView getWebView() {
         return webView;
     }

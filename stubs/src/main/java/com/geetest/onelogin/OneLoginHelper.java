@@ -109,12 +109,4 @@ public class OneLoginHelper {
     public void stopLoading() {
         Log.i(TAG, "stopLoading");
     }
-
-    public boolean isAuthPageShown() {
-        return authPageShown;
-    }
-
-    public OneLoginThemeConfig getLastConfig() {
-        return lastConfig;
-    }
 }

@@ -16,10 +16,6 @@ public class OneLoginThemeConfig {
         this.settings = settings;
     }
 
-    public Map<String, String> getSettings() {
-        return settings;
-    }
-
     public static class Builder {
         private final Map<String, String> s = new LinkedHashMap<>();
 

@@ -31,11 +31,6 @@ public class BaseSingleEvent implements Event {
     }
 
     @Override
-    public String getDuration() {
-        return duration;
-    }
-
-    @Override
     public Map<String, String> getParams() {
         return parameterMap;
     }

@@ -9,8 +9,6 @@ public interface Event {
 
     String getEventTime();
 
-    String getDuration();
-
     Map<String, String> getParams();
 
     int getEventType();
