@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * The one shared progress dialog (layout solsavio_loading_dialog_view: LoadingDots solsavio_lv_circularring and
+ * The one shared progress dialog (layout solsavio_loading_dialog_view: LoadingDots and
  * the text solsavio_loading_text). hideProgressDialog is a no-op when nothing shows.
  */
 public class DialogHelper {
