@@ -80,6 +80,10 @@ public class GrUserExtraData {
         return power;
     }
 
+    public void setPower(String power) {
+        this.power = power;
+    }
+
     public String getProfession() {
         return profession;
     }
