@@ -1,8 +1,6 @@
 package com.solsavio.sdk.floatView;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
