@@ -252,6 +252,7 @@ public class TagentManager implements TagentCallback, FileStorage.StorageListene
         }
         map.put("ev_ct", "monitor");
         map.put("ev_ac", "upSuc");
+        trackEvent("upSuc", map);
     }
 
 
@@ -270,7 +271,7 @@ public class TagentManager implements TagentCallback, FileStorage.StorageListene
 
         @Override
         public void run() {
-            if (DebugConfig.enabled) {
+            if (DebugConfig.enabled && map != null) {
                 Log.d("TagentManager", "recv event content :" + String.valueOf(this.map.get("ev_ct")) + ",action:" + String.valueOf(this.map.get("ev_ac")));
             }
             if (map == null) {

@@ -1,10 +1,7 @@
 package com.vivo.applog;
 
-import android.database.sqlite.SQLiteDatabase;
-
 /**
- * Null-safe, quiet close. A database still in a transaction has it ended first, so work marked
- * successful is committed and anything else rolled back.
+ * Null-safe, quiet close.
  */
 public final class CloseUtils {
 
@@ -13,12 +10,6 @@ public final class CloseUtils {
             return;
         }
         try {
-            if (closeable instanceof SQLiteDatabase) {
-                SQLiteDatabase db = (SQLiteDatabase) closeable;
-                if (db.isOpen() && db.inTransaction()) {
-                    db.endTransaction();
-                }
-            }
             closeable.close();
         } catch (Throwable ignored) {
         }

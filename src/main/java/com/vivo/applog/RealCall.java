@@ -406,7 +406,9 @@ public final class RealCall<T> implements Call<T> {
                         logger.error(TAG, "RealCall enqueue() Failed!!!", throwable);
                     }
                     // The failure is reported and the method returns before convert, so the
-                    // dbHelper is not closed on this path.
+                    // cursor and dbHelper are closed here.
+                    CloseUtils.close(callResult.getCursor());
+                    CloseUtils.close(dbHelper);
                     callback.onFailure(RealCall.this, throwable);
                     return;
                 }
@@ -616,8 +618,7 @@ public final class RealCall<T> implements Call<T> {
 
             db.setTransactionSuccessful();
         } finally {
-            // Closing the database in finally without endTransaction depends on CloseUtils.close
-            // and SQLiteDatabase closing handling the open transaction.
+            db.endTransaction();
             CloseUtils.close(db);
         }
 
@@ -662,6 +663,7 @@ public final class RealCall<T> implements Call<T> {
             db.setTransactionSuccessful();
 
         } finally {
+            db.endTransaction();
             CloseUtils.close(db);
         }
 
@@ -691,8 +693,9 @@ public final class RealCall<T> implements Call<T> {
                     logger.error(TAG, "SQL_INSERT KEY" + ": " + keyClause);
                 }
 
-                // Each loop compiles a new statement over the previous one. Only the last
+                // Each loop closes the previous statement and compiles a new one. The last
                 // statement is closed in finally.
+                CloseUtils.close(statement);
                 statement = db.compileStatement(keyClause);
                 if (statement != null) {
                     statement.clearBindings();
@@ -735,6 +738,7 @@ public final class RealCall<T> implements Call<T> {
             db.setTransactionSuccessful();
         } finally {
             CloseUtils.close(statement);
+            db.endTransaction();
             CloseUtils.close(db);
         }
 
@@ -763,6 +767,7 @@ public final class RealCall<T> implements Call<T> {
 
             db.setTransactionSuccessful();
         } finally {
+            db.endTransaction();
             CloseUtils.close(db);
         }
 

@@ -102,7 +102,7 @@ public class TagentManagerTest {
         m.trackEvent("reg", event("game", "reg"));
         m.dispatchAction(1);
         m.dispatchAction(2);
-        assertEquals("false:1", outcomes.poll(10, TimeUnit.SECONDS));
+        assertEquals("false:2", outcomes.poll(10, TimeUnit.SECONDS)); // with the stats of the upload before
         assertTrue(file.exists());
     }
 }

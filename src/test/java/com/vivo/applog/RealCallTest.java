@@ -34,6 +34,10 @@ public class RealCallTest {
         List<String> contents(@TableArg String appId, @ToStringArg String eventId, @LimitArg int limit);
 
         int delete(@TableArg String appId, List<EventEntity> rows);
+
+        int update(@TableArg String appId, @ToStringArg String eventId, List<EventEntity> rows);
+
+        int deleteWhere(@TableArg String appId, @ToStringArg String eventId);
     }
 
     /** Converter built from one DAO method, as the caller's generated code would be. */
@@ -103,6 +107,13 @@ public class RealCallTest {
         assertNull(deleted);
         assertEquals(Arrays.asList("second"), contents("a", 0));
         assertEquals(Arrays.asList("other"), contents("b", 0));
+
+        // an update and a delete by where clause are committed as well
+        run(new Converter<>("update", 5, null, "events", "event_id = ?", null, CallResult::getThrowable),
+                "42", "b", Arrays.asList(new EventEntity(-1, "b", "changed")));
+        assertEquals(Arrays.asList("changed"), contents("b", 0));
+        run(new Converter<>("deleteWhere", 3, null, "events", "event_id = ?", null, CallResult::getThrowable), "42", "b");
+        assertEquals(Arrays.asList(), contents("b", 0));
     }
 
     @Test
