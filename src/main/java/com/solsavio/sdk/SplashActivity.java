@@ -13,6 +13,8 @@ import com.solsavio.sdk.utils.LogUtil;
 import java.util.List;
 
 public class SplashActivity extends Activity {
+    private boolean x5Started;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,10 +31,7 @@ public class SplashActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The first initX5 in onCreate may have started the game already.
-                        if (!isFinishing()) {
-                            initX5();
-                        }
+                        initX5();
                     }
                 });
             }
@@ -40,6 +39,11 @@ public class SplashActivity extends Activity {
     }
 
     private void initX5() {
+        // onCreate and a granted permission both ask for it: the engine starts once.
+        if (x5Started) {
+            return;
+        }
+        x5Started = true;
         DialogHelper.showProgressDialog(this, "进入游戏...");
         SolsavioWebView.getInstance().isSuportX5(new GRX5InitListener() {
 
@@ -68,9 +72,6 @@ public class SplashActivity extends Activity {
     }
 
     private void startActivity() {
-        if (isFinishing()) {
-            return;
-        }
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

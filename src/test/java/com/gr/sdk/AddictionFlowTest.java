@@ -69,6 +69,8 @@ public class AddictionFlowTest {
     public void tearDown() throws Exception {
         task("loopTime", 20);
         task("time", 1800);
+        task("fcmLoopTime", 5);
+        System.setProperty(GrSDK.DOMAIN_PROPERTY, server.url());
         GrAddictionCheckTask.getInstance().stopBuzzerTimer();
         GrAddictionCheckTask.getInstance().stopCountDownTimer();
         GrAddictionCheckTask.getInstance().stopFcmTimer();
@@ -232,7 +234,7 @@ public class AddictionFlowTest {
     }
 
     @Test
-    public void minorOutsideSafeHoursIsStoppedByTheFcmCheck() {
+    public void minorOutsideSafeHoursIsStoppedByTheFcmCheck() throws Exception {
         server.set(AddictionApi.SAFE_HOURS, "00:00-00:00");
         login(null, null);
         GrAddictionDialog d = shown(GrAddictionDialog.class);
@@ -240,9 +242,13 @@ public class AddictionFlowTest {
         waitFor(() -> !d.isShowing() && GrAddictionCheckTask.getInstance().isFcmTimer());
         assertEquals("-1", UserApi.getInstance().getFcm());
 
-        // stands for the 180 s wait before the task asks for the fcm state
+        // stands for the 180 s wait before the task asks for the fcm state: a failed ask is made again
+        task("fcmLoopTime", 1);
+        System.setProperty(GrSDK.DOMAIN_PROPERTY, "http://127.0.0.1:1");
         GrAddictionCheckTask.getInstance().stopFcmTimer();
-        GrAddictionCheckTask.getInstance().startFcm(0);
+        GrAddictionCheckTask.getInstance().startFcm(2);
+        SdkTestSupport.idleFor(3000);
+        System.setProperty(GrSDK.DOMAIN_PROPERTY, server.url());
         GrAddictionDialog forced = shown(GrAddictionDialog.class);
         assertNotSame(d, forced);
         assertEquals("0", UserApi.getInstance().getFcm());

@@ -16,6 +16,7 @@ import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.UserApi;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.GrPayParams;
+import com.solsavio.sdk.bean.GrUserPayParams;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.utils.DatabaseAdapter;
 import com.solsavio.sdk.utils.GrRUtil;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -236,19 +238,34 @@ public class PayFlowTest {
     }
 
     @Test
-    public void unreportedOrderIsRecheckedAfterNextLogin() {
+    public void unreportedOrdersAreEachRecheckedAfterNextLogin() {
         login();
-        GrPayDialog dialog = openPayCentre(params(6));
-        String orderId = lastOrderId();
-        click(dialog, "solsavio_pay_solsavio_layout_wechat");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GrInterceptDialog);
+        List<String> orderIds = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            GrPayDialog dialog = openPayCentre(params(6));
+            orderIds.add(lastOrderId());
+            click(dialog, "solsavio_pay_solsavio_layout_wechat");
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof GrInterceptDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        // a stored order the server does not know: its error reply is no pay result for the game
+        GrUserPayParams unknown = new GrUserPayParams();
+        unknown.setPayParams(params(6));
+        new DatabaseAdapter(RuntimeEnvironment.getApplication()).create(unknown);
+        orderIds.add(unknown.getPayParams().getOrderID());
         int before = server.received("/sdk/getOrderPayState").size();
+        game.pays.clear();
 
         login();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> server.received("/sdk/getOrderPayState").size() > before);
-        List<Map<String, String>> checks = server.received("/sdk/getOrderPayState");
-        assertEquals(orderId, checks.get(checks.size() - 1).get("order_id"));
+        waitFor(() -> server.received("/sdk/getOrderPayState").size() >= before + 3);
+        List<String> checked = new ArrayList<>();
+        for (Map<String, String> check : server.received("/sdk/getOrderPayState")) {
+            checked.add(check.get("order_id"));
+        }
+        assertTrue(checked.toString(), checked.containsAll(orderIds));
+        SdkTestSupport.idleFor(500);
+        assertFalse(game.pays.contains(-961));
     }
 
     // ------------------------------------------------------------------ helpers

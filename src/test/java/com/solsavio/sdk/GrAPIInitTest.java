@@ -1,16 +1,20 @@
 package com.solsavio.sdk;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.sdk.plugin.SolsavioFastAuth;
+import com.solsavio.sdk.utils.CheckPermissionUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +23,7 @@ import platformstub.PlatformServer;
 import testsupport.SdkTestSupport;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK's start as the game drives it: the game's Application hands its start to the SDK, the game screen calls
@@ -54,6 +59,16 @@ public class GrAPIInitTest {
         assertEquals(server.url(), sdk.getDomainMsdk());
         // SolsavioApplication.onProxyCreate created the one-tap plug-in
         assertTrue(SolsavioFastAuth.getInstance().initSDK());
+    }
+
+    @Test
+    public void splashWithPermissionsGrantedStartsTheGameOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CheckPermissionUtil.getPermissions());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

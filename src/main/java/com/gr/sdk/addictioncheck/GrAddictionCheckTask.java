@@ -258,36 +258,36 @@ public class GrAddictionCheckTask implements HttpCallBack {
     /**
      * Stop resets counters and flags, so restart() is refused afterwards; pause keeps them.
      */
-    public void stopBuzzerTimer() {
+    public synchronized void stopBuzzerTimer() {
         if (buzzerTimer != null && !buzzerTimer.isShutdown()) {
             buzzerTimer.shutdown();
             buzzerTimer = null;
-            count = 0;
-            taskCount = 0;
-            isBuzzerTimer = false;
         }
+        count = 0;
+        taskCount = 0;
+        isBuzzerTimer = false;
     }
 
-    public void stopFcmTimer() {
+    public synchronized void stopFcmTimer() {
         if (fcmTimer != null && !fcmTimer.isShutdown()) {
             fcmTimer.shutdown();
             fcmTimer = null;
-            fcmCount = 0;
-            isFcmTimer = false;
         }
+        fcmCount = 0;
+        isFcmTimer = false;
 
     }
 
-    public void stopCountDownTimer() {
+    public synchronized void stopCountDownTimer() {
         if (countDownTimer != null && !countDownTimer.isShutdown()) {
             countDownTimer.shutdown();
             countDownTimer = null;
-            downCount = 0;
-            isDownTimer = false;
         }
+        downCount = 0;
+        isDownTimer = false;
     }
 
-    public void pauseBuzzerTimer() {
+    public synchronized void pauseBuzzerTimer() {
         if (buzzerTimer != null && !buzzerTimer.isShutdown()) {
             // Decrement offsets the tick the restarted schedule runs at once with delay 0.
             count--;
@@ -297,7 +297,7 @@ public class GrAddictionCheckTask implements HttpCallBack {
 
     }
 
-    public void pauseFcmTimer() {
+    public synchronized void pauseFcmTimer() {
         if (fcmTimer != null && !fcmTimer.isShutdown()) {
             fcmCount--;
             fcmTimer.shutdown();
@@ -306,7 +306,7 @@ public class GrAddictionCheckTask implements HttpCallBack {
 
     }
 
-    public void pauseCountDownTimer() {
+    public synchronized void pauseCountDownTimer() {
         if (countDownTimer != null && !countDownTimer.isShutdown()) {
             downCount--;
             countDownTimer.shutdown();
@@ -451,11 +451,14 @@ public class GrAddictionCheckTask implements HttpCallBack {
     }
 
     /**
-     * Failures are ignored; a running timer simply tries again on a later tick.
+     * Failures are ignored; a running timer simply tries again on a later tick. The fcm state
+     * query's timer has stopped itself, so it is started again for another try.
      */
     @Override
     public void onFailure(int requestCode, String content) {
-
+        if (requestCode == 32) {
+            startFcm(fcmTime);
+        }
     }
 
     public interface AddictionListener {

@@ -116,10 +116,12 @@ public class OneKeySDK implements GRFastAuth, HttpCallBack {
                             Log.i("GAO_RE", "取号失败:" + jsonObject.toString());
                             DialogHelper.hideProgressDialog();
 
-                            // The catch path shows an SMS dialog, then execution continues past
-                            // the try block and shows a second one.
+                            // The catch path closes the auth page, shows the SMS dialog and returns,
+                            // so the fallback below does not show a second one.
+                            OneLoginHelper.with().dismissAuthActivity();
                             GrSmsLoginDialog gsld = new GrSmsLoginDialog(GrSDK.getInstance().getContext());
                             gsld.show();
+                            return;
                         }
                         DialogHelper.hideProgressDialog();
                         OneLoginHelper.with().dismissAuthActivity();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -238,12 +239,11 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                     DialogHelper.showProgressDialog(GrSDK.getInstance().getContext(), "正在进入游戏,请稍后...");
                     state = SDKState.StateLogined;
                     List<GrUserPayParams> list = SDKControl.getInstance().getNoUploadOrder();
+                    isDoReUploadPay = false;
                     //查询未上报订单，并上传
                     for (GrUserPayParams order : list) {
                         isDoReUploadPay = true;
-                        // Each unreported order is posted with delay 1000. Because of the shared
-                        // runnable, when there are several orders only the last orderid is
-                        // actually queried.
+                        // Each unreported order is posted with delay 1000 and queried on its own.
                         checkPayState(order.getPayParams().getOrderID(), 1000);
                     }
                     String solsaVioParam = StringUtil.getSolsaVioLoginParam(GrSDK.getInstance().getContext(), mChannelId + "");
@@ -258,9 +258,9 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                     // once.
                     registerUp(loginReturn.getUid(), loginReturn.getUname());
                     retentionUp();
-                    // isDoReUploadPay is set only when at least one unreported order exists, and
-                    // it is never reset in this class. Once any login re-check has run, later
-                    // logins skip this call, and the unpaid-order path above makes it instead.
+                    // isDoReUploadPay is set only when at least one unreported order exists for
+                    // this login. Then this call is skipped, and the first unpaid answer of the
+                    // re-check makes it instead.
                     if (!isDoReUploadPay) {//防止首次登录时重复校验未上报订单
                         int sdkType = GrSDK.getInstance().getSDKParams().getInt("SOLSAVIO_INIT_SDK_TYPE");
                         SDKControl.getInstance().checkVirtualPayReport(sdkType, 0);
@@ -313,14 +313,20 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
         }
     }
 
-    private void checkPayState(String orderid, long delayedTime) {
-        HandlerUtil.getHandler().postDelayed(runnable.params(orderid, delayedTime), delayedTime);
+    private void checkPayState(final String orderid, final long delayedTime) {
+        // Each check is posted with its own order, with the shared runnable as its token.
+        HandlerUtil.getHandler().postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                runnable.params(orderid, delayedTime).run();
+            }
+        }, runnable, SystemClock.uptimeMillis() + delayedTime);
     }
 
     /**
-     * One shared runnable serves every order check: params() overwrites orderid and delayedTime,
-     * so posting a second check before the first runs makes both runs use the latest order.
-     * removeCallbacks in logout() cancels all pending checks at once.
+     * One shared runnable serves every order check: params() sets orderid and delayedTime just
+     * before run(), which copies them for its request. removeCallbacksAndMessages in logout()
+     * cancels all pending checks at once.
      */
     OrderStateRunnable runnable = new OrderStateRunnable() {
         long delayedTime;
@@ -335,7 +341,8 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
 
         @Override
         public void run() {
-
+            final String orderid = this.orderid;
+            final long delayedTime = this.delayedTime;
             LogUtil.i("do run d t : " + System.currentTimeMillis() / 1000);
             GrUserPayParams grUserPayParams = SDKControl.getInstance().findByOrderId(orderid);
             // A stored order with time 0 gets the current time on its first check, so the
@@ -358,7 +365,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
             PayService.getInstance().getOrderPayState(orderid, new HttpCallBack() {
                 @Override
                 public void onFailure(int code, String msg) {
-                    GrSDK.getInstance().onResult(11, "pay failed. error:");
+                    checkFailed(orderid, delayedTime);
                 }
 
                 @Override
@@ -411,6 +418,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                                         // the virtual pay report runs here. The login path skips
                                         // it when a re-check was started.
                                         if (isDoReUploadPay) {
+                                            isDoReUploadPay = false;
                                             int sdkType = GrSDK.getInstance().getSDKParams().getInt("SOLSAVIO_INIT_SDK_TYPE");
                                             SDKControl.getInstance().checkVirtualPayReport(sdkType, 0);
                                         }
@@ -421,14 +429,14 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                                     ToastUtils.toastShow(msg);
                                 }
                             } else {
-                                GrSDK.getInstance().onResult(11, "pay failed. error:");
+                                checkFailed(orderid, delayedTime);
                             }
                         } else {
-                            GrSDK.getInstance().onResult(11, "pay failed. error:");
+                            checkFailed(orderid, delayedTime);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        GrSDK.getInstance().onResult(11, "pay failed. error:");
+                        checkFailed(orderid, delayedTime);
                     }
                 }
 
@@ -445,6 +453,19 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
         LogUtil.i("delayed order : " + orderid);
     }
 
+    /**
+     * A check without an answer: the first check (0) tells the game pay failed, a background check
+     * tries again in 30 seconds while the order is in its orderTimes window.
+     */
+    private void checkFailed(String orderid, long delayedTime) {
+        GrUserPayParams order = SDKControl.getInstance().findByOrderId(orderid);
+        if (delayedTime == 0) {
+            GrSDK.getInstance().onResult(11, "pay failed. error:");
+        } else if (order != null && System.currentTimeMillis() - order.getTime() <= orderTimes) {
+            delayedOrder(orderid, System.currentTimeMillis() / 1000);
+        }
+    }
+
     private void uploadPay(GrPayParams grPayParams, String sync_date) {
         if (grPayParams != null) {
             LogUtil.i("tt1 id: " + grPayParams.getOrderID());
@@ -458,8 +479,8 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
         LogUtil.e("logout Looper.myLooper() is MainLooper() : " + (Looper.myLooper() == Looper.getMainLooper()));
         GrBaseUtil.newInstance().onDestroyFloatView();
         GrSDK.getInstance().onLogout();
-        // Removing the runnable drops all pending order-status retries for the user who logs out.
-        HandlerUtil.getHandler().removeCallbacks(runnable);
+        // Removing the runnable's token drops all pending order-status retries for the user who logs out.
+        HandlerUtil.getHandler().removeCallbacksAndMessages(runnable);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class LoadingDots extends LinearLayout {
     }
 
     private void startAnimationIfAttached() {
-        if (mIsAttachedToWindow && !mAnimation.isRunning()) {
+        if (mIsAttachedToWindow && mAnimation != null && !mAnimation.isRunning()) {
             mAnimation.start();
         }
     }

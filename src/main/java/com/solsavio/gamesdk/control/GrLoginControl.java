@@ -61,8 +61,8 @@ public class GrLoginControl {
         List<LoginBean> sets =  GrLoginControl.getInstance().getHistoryList();
         List<LoginBean> list = changeList(sets);
         LoginBean loginBean = new LoginBean();
-        if (sets != null && sets.size() > 0) {
-            loginBean = sets.get(0);
+        if (list.size() > 0) {
+            loginBean = list.get(0);
         }
         if(list.size() > 0){
             loginDialog.setAccountText(loginBean.getU());

@@ -233,6 +233,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements HttpCallBack {
 		isChanging = false;
 		if (result == null) {
 			ToastUtils.toastShow(GrR.string.gr_network_error);
+			// No code was sent: the button is given back at once, as onFinish does.
+			timer.cancel();
+			timer.onFinish();
 		} else {
 			if (result.getRet() == 1) {
 				ToastUtils.toastShow(GrRUtil.string("gr_sended_phone_code"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -351,7 +352,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
             }
         }
 
-        if (bean.getMsg() != null && bean.getOrderid() != null && !bean.getPay_url().equals("") && bean.getRet() != 0) {
+        if (bean.getMsg() != null && bean.getOrderid() != null && !TextUtils.isEmpty(bean.getPay_url()) && bean.getRet() != 0) {
             if (bean.getRet() == 1) {
                 // 此处的 referer_url 为 null
                 new GrWebReDialog(getActivity(), bean.getPay_url(), this.params.getOrderID(), null, "alipay").show();
@@ -459,7 +460,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
             }
         }
 
-        if (!(bean.getMsg() != null && bean.getOrderid() != null && !bean.getPay_url().equals("")) || !(bean.getRet() != 0)) {
+        if (!(bean.getMsg() != null && bean.getOrderid() != null && !TextUtils.isEmpty(bean.getPay_url())) || !(bean.getRet() != 0)) {
             ToastUtils.toastShow("提交数据失败，请重新下单");
             GrPayDialog.this.dismiss();
             LogUtil.i("wx params null , return");

@@ -284,9 +284,12 @@ public class GrRPFloatView extends GrFixedPopupWindow {
             //这是PopWindow的边界
             setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            // A showing popup ignores setContentView, so it is closed first and shown again with
+            // the new content at the saved place.
+            if (isShowing()) {
+                dismiss();
+            }
             setContentView(floatLayout);
-            // A popup that is already showing keeps its place. Only the content and listeners are
-            // replaced.
             if (!isShowing()) {
                 // The saved position is in percent of the screen. For example 90% on a 1080-wide
                 // screen gives x = 972.

@@ -624,9 +624,10 @@ public class GrConnectSDK implements HttpCallBack {
             GrSDK.getInstance().onResult(34, "not init userPlugin");
         }
         SolsavioAddictionCheck.getInstance().init();
-        // isLoggingIn is already true from the deferred call, so this sdkLogin returns at its
-        // guard and the flag is cleared without logging in.
+        // isLoggingIn is already true from the deferred call, so it is cleared for this sdkLogin
+        // to pass its guard and log in.
         if (isLoginAfter) {
+            isLoggingIn = false;
             sdkLogin(GrSDK.getInstance().getContext());
             isLoginAfter = false;
         }
