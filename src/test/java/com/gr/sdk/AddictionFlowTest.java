@@ -58,10 +58,6 @@ public class AddictionFlowTest {
         UserApi.getInstance().setFcm(null);
         task("loopTime", 1);
         task("time", 1800);
-        // a tick of the last test that ran past its stop can leave the tick count at 1, which delays the first query
-        Field count = GrAddictionCheckTask.class.getDeclaredField("count");
-        count.setAccessible(true);
-        count.setInt(GrAddictionCheckTask.getInstance(), 0);
         SdkTestSupport.resetTapGuards();
     }
 

@@ -458,10 +458,12 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
      * tries again in 30 seconds while the order is in its orderTimes window.
      */
     private void checkFailed(String orderid, long delayedTime) {
-        GrUserPayParams order = SDKControl.getInstance().findByOrderId(orderid);
         if (delayedTime == 0) {
             GrSDK.getInstance().onResult(11, "pay failed. error:");
-        } else if (order != null && System.currentTimeMillis() - order.getTime() <= orderTimes) {
+            return;
+        }
+        GrUserPayParams order = SDKControl.getInstance().findByOrderId(orderid);
+        if (order != null && System.currentTimeMillis() - order.getTime() <= orderTimes) {
             delayedOrder(orderid, System.currentTimeMillis() / 1000);
         }
     }
