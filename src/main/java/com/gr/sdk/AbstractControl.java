@@ -9,7 +9,7 @@ public abstract class AbstractControl implements Control {
     /**
      * Registers this control in ControlContext under the given number.
      */
-    public void register(int name) {
-        ControlContext.registerControl(name, this);
+    public void register(int id) {
+        ControlContext.registerControl(id, this);
     }
 }

@@ -160,8 +160,7 @@ public class AddictionCheckPluginSDK implements GRAddictionCheck, GrAddictionChe
                 // Message 100201 shows the type-1 dialog, marks it as showing and reports behavior
                 // 13.
                 case 100201: {
-                    GrAddictionDialog tipExitDialog = new GrAddictionDialog(activity, 1, tipHandler);
-                    tipExitDialog.show();
+                    new GrAddictionDialog(activity, 1, tipHandler).show();
                     isFcmShow = true;
                     BaseApi.getInstance().uploadSDKBehavior(13);
                     break;

@@ -31,10 +31,10 @@ public abstract class BaseSDK {
 
     /**
      * 初始化方法, 框架触发 子类具体实现内容
-     * @param sdk_builder
+     * @param params
      */
-    public void initSDK(GrSDKParams sdk_builder){
-        this.getParams(sdk_builder);
+    public void initSDK(GrSDKParams params){
+        this.getParams(params);
         LogUtil.i("f init sdk");
         this.init();
 
@@ -53,9 +53,9 @@ public abstract class BaseSDK {
         // when login is postponed.
         GrSDK.getInstance().setTokenCallBack(new GRAddNewCallBack.GetTokenData() {
             @Override
-            public void onGetTokenData(String orderId) {
+            public void onGetTokenData(String token) {
                 LogUtil.i("f gettoken success");
-                getTokenSuccess(orderId);
+                getTokenSuccess(token);
             }
         });
         // If init has not finished, the login is postponed: it sets loginAfterInit and starts init
@@ -120,9 +120,9 @@ public abstract class BaseSDK {
     /**
      * 认证结果
      */
-    public void loginAuthResultSDK(GrTokenBean params){
+    public void loginAuthResultSDK(GrTokenBean tokenBean){
         LogUtil.i("f pay sdk");
-        this.loginAuthResult(params);
+        this.loginAuthResult(tokenBean);
     }
 
     protected boolean isInited(){
@@ -144,7 +144,7 @@ public abstract class BaseSDK {
     /**
      * 获取gaore参数, 框架触发 子类具体实现内容
      */
-    protected abstract void getParams(GrSDKParams sdk_builder);
+    protected abstract void getParams(GrSDKParams params);
     /**
      * 登录渠道, 框架触发 子类具体实现内容
      */
@@ -152,7 +152,7 @@ public abstract class BaseSDK {
     /**
      * 获取token, 框架触发 子类具体实现内容
      */
-    protected abstract void getTokenSuccess(String orderId);
+    protected abstract void getTokenSuccess(String token);
     /**
      * 登出渠道, 框架触发 子类具体实现内容
      */
@@ -178,7 +178,7 @@ public abstract class BaseSDK {
     /**
      * 认证结果
      */
-    protected void loginAuthResult(GrTokenBean payInfo){
+    protected void loginAuthResult(GrTokenBean tokenBean){
 
     }
 }

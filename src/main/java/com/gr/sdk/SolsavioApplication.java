@@ -43,7 +43,7 @@ public class SolsavioApplication implements GRApplicationListener {
         int type = 0;
         if (params != null) {
             type = params.getInt("SOLSAVIO_INIT_SDK_TYPE");
-            if(type == 5 || type == 4){
+            if(type == Constant.SOLSAVIO_INIT_SDK_GISM || type == Constant.SOLSAVIO_INIT_SDK_BAIDU){
                 SDKControl.getInstance().init();
             }
         } else {
@@ -63,7 +63,7 @@ public class SolsavioApplication implements GRApplicationListener {
             public void onResume() {
                 // Types 1 and 4 skip control on resume. Type 4 (and 5) is already initialised in
                 // onProxyCreate above.
-                if (finalType != 1 && finalType != 4) {
+                if (finalType != Constant.SOLSAVIO_INIT_SDK_TOUTIAO && finalType != Constant.SOLSAVIO_INIT_SDK_BAIDU) {
                     SDKControl.getInstance().init();
                     SDKControl.getInstance().onResume();
                 }

@@ -323,9 +323,9 @@ public class GrAddictionCheckTask implements HttpCallBack {
             JSONObject object = new JSONObject(content);
             int ret = object.getInt("ret");
             if (ret == 1) {
-                JSONObject obj = object.getJSONObject("data");
-                int left_time = obj.getInt("left_play_time");
-                int type = Integer.valueOf(obj.getString("time_type"));
+                JSONObject data = object.getJSONObject("data");
+                int left_time = data.getInt("left_play_time");
+                int type = Integer.valueOf(data.getString("time_type"));
                 // Type 5 ends both polling timers; later checks still run with the same values.
                 if (type == 5) {
                     stopBuzzerTimer();
@@ -374,9 +374,9 @@ public class GrAddictionCheckTask implements HttpCallBack {
             JSONObject object = new JSONObject(content);
             int ret = object.getInt("ret");
             if (ret == 1) {
-                JSONObject obj = object.getJSONObject("data");
-                final int fcm = obj.getInt("fcm");
-                int in_safe_time = obj.getInt("in_safe_time");
+                JSONObject data = object.getJSONObject("data");
+                final int fcm = data.getInt("fcm");
+                int in_safe_time = data.getInt("in_safe_time");
                 // fcm 1 begins play-time polling. fcm 0 with in_safe_time 0 reports 4. fcm -1
                 // retries after 180 s. Any other value does neither.
                 if (fcm == 1) {
@@ -419,10 +419,10 @@ public class GrAddictionCheckTask implements HttpCallBack {
             JSONObject object = new JSONObject(content);
             int ret = object.getInt("ret");
             if (ret == 1) {
-                JSONObject obj = object.getJSONObject("data");
+                JSONObject data = object.getJSONObject("data");
                 // An empty data object means no record; the stored pair keeps its previous value.
-                if (!obj.toString().equals("{}")) {
-                    SPUtil.share("solsavio_fcm_info", obj.getString("true_name") + "," + obj.getString("id_card"));
+                if (!data.toString().equals("{}")) {
+                    SPUtil.share("solsavio_fcm_info", data.getString("true_name") + "," + data.getString("id_card"));
                 }
             } else {
                 if (ret == -100) {
@@ -438,13 +438,13 @@ public class GrAddictionCheckTask implements HttpCallBack {
     public void onResponse(int requestCode, Object content) {
         switch (requestCode) {
             // Request codes pair with the AddictionService calls that pass this as callback.
-            case 31: // play time
+            case AddictionService.USER_PLAY_TIME: // play time
                 this.getUserPlayTimeResult((String) content);
                 break;
-            case 32: // fcm state
+            case AddictionService.USER_FCM: // fcm state
                 this.userFcmStateResult((String) content);
                 break;
-            case 33: // real-name auth
+            case AddictionService.USER_REAL_AUTH: // real-name auth
                 this.userRealAuthResult((String) content);
                 break;
         }
@@ -456,7 +456,7 @@ public class GrAddictionCheckTask implements HttpCallBack {
      */
     @Override
     public void onFailure(int requestCode, String content) {
-        if (requestCode == 32) {
+        if (requestCode == AddictionService.USER_FCM) {
             startFcm(fcmTime);
         }
     }

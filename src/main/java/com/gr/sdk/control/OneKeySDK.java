@@ -119,21 +119,19 @@ public class OneKeySDK implements GRFastAuth, HttpCallBack {
                             // The catch path closes the auth page, shows the SMS dialog and returns,
                             // so the fallback below does not show a second one.
                             OneLoginHelper.with().dismissAuthActivity();
-                            GrSmsLoginDialog gsld = new GrSmsLoginDialog(GrSDK.getInstance().getContext());
-                            gsld.show();
+                            new GrSmsLoginDialog(GrSDK.getInstance().getContext()).show();
                             return;
                         }
                         DialogHelper.hideProgressDialog();
                         OneLoginHelper.with().dismissAuthActivity();
-                        GrSmsLoginDialog gsld = new GrSmsLoginDialog(GrSDK.getInstance().getContext());
-                        gsld.show();
+                        new GrSmsLoginDialog(GrSDK.getInstance().getContext()).show();
                     }
                 });
             }
 
             @Override
-            public void onPrivacyClick(String s, String s1) {
-                Log.i("GAO_RE", "当前点击了隐私条款名为：" + s + "---地址为:" + s1);
+            public void onPrivacyClick(String name, String url) {
+                Log.i("GAO_RE", "当前点击了隐私条款名为：" + name + "---地址为:" + url);
             }
 
             @Override
@@ -157,13 +155,12 @@ public class OneKeySDK implements GRFastAuth, HttpCallBack {
                 super.onBackButtonClick();
                 // The back button also opens the SMS dialog on top of the default handling in the
                 // superclass.
-                GrSmsLoginDialog gsld = new GrSmsLoginDialog(GrSDK.getInstance().getContext());
-                gsld.show();
+                new GrSmsLoginDialog(GrSDK.getInstance().getContext()).show();
             }
 
             @Override
-            public void onRequestTokenSecurityPhone(String s) {
-                super.onRequestTokenSecurityPhone(s);
+            public void onRequestTokenSecurityPhone(String phone) {
+                super.onRequestTokenSecurityPhone(phone);
             }
 
             @Override
@@ -172,8 +169,8 @@ public class OneKeySDK implements GRFastAuth, HttpCallBack {
             }
 
             @Override
-            public void onAuthActivityResult(int i, int i1, Intent intent) {
-                super.onAuthActivityResult(i, i1, intent);
+            public void onAuthActivityResult(int requestCode, int resultCode, Intent data) {
+                super.onAuthActivityResult(requestCode, resultCode, data);
             }
 
             @Override
@@ -190,8 +187,8 @@ public class OneKeySDK implements GRFastAuth, HttpCallBack {
             }
 
             @Override
-            public void onPrivacyCheckBoxClick(boolean b) {
-                Log.i("GAO_RE", "当前点击了CheckBox, CheckBox 选择状态:" + b);
+            public void onPrivacyCheckBoxClick(boolean checked) {
+                Log.i("GAO_RE", "当前点击了CheckBox, CheckBox 选择状态:" + checked);
             }
 
         });
@@ -263,8 +260,7 @@ public class OneKeySDK implements GRFastAuth, HttpCallBack {
         String sign = MD5Util.getMD5String(game_id + curr_ver);
         StringBuilder sb = new StringBuilder();
         sb.append(GrSDK.getInstance().getDomain());
-        String url = "/user_protocol.php";
-        sb.append(url);
+        sb.append("/user_protocol.php");
         sb.append("?gameid=");
         sb.append(game_id);
         sb.append("&gameversion=");
@@ -297,7 +293,7 @@ public class OneKeySDK implements GRFastAuth, HttpCallBack {
 
         int privacyBottomMargin = 5;
 
-        final OneLoginThemeConfig engine = new OneLoginThemeConfig.Builder().setDialogTheme(true, dialogWidth, dialogHeight, 0, 0, false, false)
+        return new OneLoginThemeConfig.Builder().setDialogTheme(true, dialogWidth, dialogHeight, 0, 0, false, false)
                 .setAuthBGImgPath("gr_white_bg_xiaomi").setAuthNavReturnImgView("gr_title_leftback", 0, 0, true, 8).setLogoImgView("gr_toolbar_normalbtn", 0, 0, true, 0, 0, 0)
                 .setSloganView(GrRUtil.color("gr_gray_color"), 10, 160, 0, 0).setNumberView(numberColor, numberSize, numberTopMargin, 0, 0).setSwitchView("切换账号", GrRUtil.color("gr_theme_color"), 15, false, 55, 0, 0)
                 .setLogBtnLayout("gr_btn_logout", "gr_btn_logout", 268, logBtnHeight, logBtnMargin, 0, 0).setLogBtnTextView("一键登录", 0xFFFFFFFF, logBtnTextSize).setLogBtnLoadingView("", 20, 20, 12)
@@ -305,8 +301,6 @@ public class OneKeySDK implements GRFastAuth, HttpCallBack {
                 .setPrivacyCheckBox("gr_checkbox_false", "gr_checkbox_true", false, 9, 9, 2)
                 .setPrivacyClauseView(GrRUtil.color("gr_gray_color"), GrRUtil.color("gr_theme_color"), 12).setPrivacyClauseViewTypeface(Typeface.defaultFromStyle(Typeface.NORMAL), Typeface.defaultFromStyle(Typeface.NORMAL))
                 .setPrivacyClauseTextStrings("我已阅读并同意", "用户协议", userUrl, "", "和", "隐私协议", privacyUrl, "", "和", "", "", "并使用本机号码登录").setProtocolShakeStyle(ProtocolShakeStyle.SHAKE_HORIZONTAL).build();
-
-        return engine;
     }
 
     @Override

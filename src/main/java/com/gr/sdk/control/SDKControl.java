@@ -2,6 +2,7 @@ package com.gr.sdk.control;
 
 import android.util.Log;
 
+import com.gr.sdk.Constant;
 import com.solsavio.sdk.BaseApi;
 import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.sdk.bean.GrSDKBehavior;
@@ -56,13 +57,13 @@ public class SDKControl implements HttpCallBack {
      * SOLSAVIO_INIT_SDK_TYPE.
      */
     public SDKControl() {
-        ToutiaoControl.getInstance().register(1);
-        GDTControl.getInstance().register(2);
-        KSControl.getInstance().register(3);
-        BaiduControl.getInstance().register(4);
-        UCControl.getInstance().register(5);
-        QLControl.getInstance().register(6);
-        VivoControl.getInstance().register(7);
+        ToutiaoControl.getInstance().register(Constant.SOLSAVIO_INIT_SDK_TOUTIAO);
+        GDTControl.getInstance().register(Constant.SOLSAVIO_INIT_SDK_GDT);
+        KSControl.getInstance().register(Constant.SOLSAVIO_INIT_SDK_KS);
+        BaiduControl.getInstance().register(Constant.SOLSAVIO_INIT_SDK_BAIDU);
+        UCControl.getInstance().register(Constant.SOLSAVIO_INIT_SDK_GISM);
+        QLControl.getInstance().register(Constant.SOLSAVIO_INIT_SDK_IQYQL);
+        VivoControl.getInstance().register(Constant.SOLSAVIO_INIT_SDK_VIVO);
         // The database needs the Application, so GrSDK must be initialized before the first
         // getInstance call.
         adapter = new DatabaseAdapter(GrSDK.getInstance().getApplication());
@@ -98,20 +99,20 @@ public class SDKControl implements HttpCallBack {
     }
 
     // 游戏注册新账号
-    protected void register(String user_name, String mobile) {
-        // Stores a per-mobile flag before the report is sent, so the flag is set even if the
+    protected void register(String uid, String userName) {
+        // Stores a per-user flag before the report is sent, so the flag is set even if the
         // report fails.
-        SPUtil.share("SOLSAVIO_REGISTER_UP" + mobile, true);
-        EnterService.getInstance().getRegisterReport(type, user_name, mobile, 800003, this);
+        SPUtil.share("SOLSAVIO_REGISTER_UP" + userName, true);
+        EnterService.getInstance().getRegisterReport(type, uid, userName, Constant.SOLSAVIO_REPORT_REGISTER, this);
     }
 
-    protected void submitMediaData(String code, JSONObject obj) {
+    protected void submitMediaData(String actionName, JSONObject extra) {
         Log.i("GAO_RE", "submit media data : " + type);
         if (control != null) {
-            control.submitMediaData(code, obj);
+            control.submitMediaData(actionName, extra);
         }
         // The media event is uploaded even when no channel control exists.
-        mediaEvent(code, obj.toString());
+        mediaEvent(actionName, extra.toString());
     }
 
     // 游戏重新入口进入
@@ -139,33 +140,32 @@ public class SDKControl implements HttpCallBack {
     }
 
     // 游戏充值订单
-    protected void pay(GrPayParams info, String method) {
+    protected void pay(GrPayParams payParams, String eventTime) {
         Log.i("GAO_RE", "pay on : " + type);
 
         // The reply comes back in onResponse under code 800001.
-        EnterService.getInstance().getPayReport(type, info, method, 800001, this);
+        EnterService.getInstance().getPayReport(type, payParams, eventTime, Constant.SOLSAVIO_REPORT_PAY, this);
     }
 
     @Override
-    public void onResponse(int c, Object modeName) {
+    public void onResponse(int what, Object result) {
         // Codes 800001 and 800002 are the pay and virtual-pay reports and share one parser. Code
         // 800003 is register. Any other code is ignored.
-        switch (c) {
-            case 800001:
-            case 800002:
-                String re = (String) modeName;
-                Log.i("GAO_RE", "what : " + c + "," + "result : " + re);
-                payReportResult(re);
+        switch (what) {
+            case Constant.SOLSAVIO_REPORT_PAY:
+            case Constant.SOLSAVIO_VIRTUAL_REPORT:
+                String json = (String) result;
+                Log.i("GAO_RE", "what : " + what + "," + "result : " + json);
+                payReportResult(json);
                 break;
-            case 800003:
-                String result = (String) modeName;
-                registerReportResult(result);
+            case Constant.SOLSAVIO_REPORT_REGISTER:
+                registerReportResult((String) result);
                 break;
         }
     }
 
     @Override
-    public void onFailure(int c, String errorString) {
+    public void onFailure(int what, String errorString) {
 
     }
 
@@ -271,8 +271,8 @@ public class SDKControl implements HttpCallBack {
      * media.
      */
     protected void payEvent(String orderid, int price, boolean pay, String data) {
-        GrSDKBehavior usu = new GrSDKBehavior();
-        usu.sdkActionId(51);
+        GrSDKBehavior behavior = new GrSDKBehavior();
+        behavior.sdkActionId(51);
         try {
             JSONObject ext = new JSONObject();
 
@@ -283,18 +283,18 @@ public class SDKControl implements HttpCallBack {
             ext.put("data", data);
 
             Log.e("GAO_RE", "payEvent ext : " + ext.toString());
-            usu.setExt(ext.toString());
-            BaseApi.getInstance().uploadSDKBehavior(usu);
+            behavior.setExt(ext.toString());
+            BaseApi.getInstance().uploadSDKBehavior(behavior);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     protected void registerEvent(String username, String data) {
-        GrSDKBehavior usu = new GrSDKBehavior();
+        GrSDKBehavior behavior = new GrSDKBehavior();
 
         try {
-            usu.sdkActionId(50);
+            behavior.sdkActionId(50);
             JSONObject ext = new JSONObject();
 
             ext.put("channel_sdk_type", type);
@@ -302,8 +302,8 @@ public class SDKControl implements HttpCallBack {
             ext.put("data", data);
 
             Log.e("GAO_RE", "registerEvent ext : " + ext.toString());
-            usu.setExt(ext.toString());
-            BaseApi.getInstance().uploadSDKBehavior(usu);
+            behavior.setExt(ext.toString());
+            BaseApi.getInstance().uploadSDKBehavior(behavior);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -317,34 +317,34 @@ public class SDKControl implements HttpCallBack {
                 LogUtil.i("do run checkPayEventReport t : " + System.currentTimeMillis() / 1000);
                 // The reply to this delayed request re-enters payReportResult through code 800002,
                 // which can schedule the next check again.
-                EnterService.getInstance().getVirtualReport(sdkType, 800002, SDKControl.this);
+                EnterService.getInstance().getVirtualReport(sdkType, Constant.SOLSAVIO_VIRTUAL_REPORT, SDKControl.this);
             }
         }, time);
     }
 
     protected void activateEvent() {
-        GrSDKBehavior usu = new GrSDKBehavior();
+        GrSDKBehavior behavior = new GrSDKBehavior();
 
         try {
-            usu.sdkActionId(49);
+            behavior.sdkActionId(49);
 
             JSONObject ext = new JSONObject();
 
             ext.put("channel_sdk_type", type);
 
             Log.e("GAO_RE", "activateEvent ext : " + ext.toString());
-            usu.setExt(ext.toString());
-            BaseApi.getInstance().uploadSDKBehavior(usu);
+            behavior.setExt(ext.toString());
+            BaseApi.getInstance().uploadSDKBehavior(behavior);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     protected void mediaEvent(String event, String json) {
-        GrSDKBehavior usu = new GrSDKBehavior();
+        GrSDKBehavior behavior = new GrSDKBehavior();
 
         try {
-            usu.sdkActionId(52);
+            behavior.sdkActionId(52);
 
             JSONObject ext = new JSONObject();
 
@@ -353,8 +353,8 @@ public class SDKControl implements HttpCallBack {
             ext.put("json", json);
 
             Log.e("GAO_RE", "submitMediaEvent ext : " + ext.toString());
-            usu.setExt(ext.toString());
-            BaseApi.getInstance().uploadSDKBehavior(usu);
+            behavior.setExt(ext.toString());
+            BaseApi.getInstance().uploadSDKBehavior(behavior);
         } catch (JSONException e) {
             e.printStackTrace();
         }

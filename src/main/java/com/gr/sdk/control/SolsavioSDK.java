@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
+import com.gr.sdk.Constant;
 import com.solsavio.gamesdk.GrPlatform;
 import com.solsavio.gamesdk.base.GrBase;
 import com.solsavio.gamesdk.utils.GrBaseUtil;
@@ -91,7 +92,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
         LogUtil.i("s init sdk-- type:" + sdkType);
 
         //用户激活行为上报
-        if (sdkType == 1) {
+        if (sdkType == Constant.SOLSAVIO_INIT_SDK_TOUTIAO) {
             GrSDKBehavior grSDKBehavior = new GrSDKBehavior();
             grSDKBehavior.sdkActionId(1)
                     .did(AppLog.getDid());
@@ -99,10 +100,10 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
         }
 
         //广点通SDK激活
-        if (sdkType == 2) {
+        if (sdkType == Constant.SOLSAVIO_INIT_SDK_GDT) {
             GDTAction.logAction("START_APP");
             LogUtil.i("gdt start and active on");
-        } else if (sdkType == 4) {
+        } else if (sdkType == Constant.SOLSAVIO_INIT_SDK_BAIDU) {
             //百青藤激活
             BaiduAction.setPrivacyStatus(1);
             // The permission result is faked as granted (0) once per install and remembered in
@@ -498,8 +499,8 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
     }
 
     @Override
-    protected void submitMediaData(String ventName, JSONObject extras) {
-        SDKControl.getInstance().submitMediaData(ventName, extras);
+    protected void submitMediaData(String eventName, JSONObject extras) {
+        SDKControl.getInstance().submitMediaData(eventName, extras);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.baidu.mobads.action.BaiduAction;
+import com.gr.sdk.Constant;
 import com.solsavio.sdk.bean.GrSDKParams;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.SPUtil;
@@ -30,7 +31,7 @@ public class BaiduControl extends AbstractControl implements Control {
     private static final BaiduControl mInstance = new BaiduControl();
 
     private BaiduControl() {
-        register(4);
+        register(Constant.SOLSAVIO_INIT_SDK_BAIDU);
     }
 
     public static BaiduControl getInstance() {

@@ -20,7 +20,7 @@ public class GDTControl extends AbstractControl implements Control {
     private static final GDTControl mInstance = new GDTControl();
 
     private GDTControl() {
-        register(2);
+        register(Constant.SOLSAVIO_INIT_SDK_GDT);
     }
 
     public static GDTControl getInstance() {

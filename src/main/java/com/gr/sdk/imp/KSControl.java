@@ -2,6 +2,7 @@ package com.gr.sdk.imp;
 
 import android.util.Log;
 
+import com.gr.sdk.Constant;
 import com.solsavio.sdk.bean.GrBaseInfo;
 import com.solsavio.sdk.bean.GrSDKParams;
 import com.solsavio.sdk.common.GrSDK;
@@ -19,7 +20,7 @@ public class KSControl extends AbstractControl implements Control {
     private static final KSControl mInstance = new KSControl();
 
     private KSControl() {
-        register(3);
+        register(Constant.SOLSAVIO_INIT_SDK_KS);
     }
 
     public static KSControl getInstance() {

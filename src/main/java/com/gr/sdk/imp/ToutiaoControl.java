@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
+import com.gr.sdk.Constant;
 import com.solsavio.sdk.bean.GrSDKParams;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.Util;
@@ -22,7 +23,7 @@ public class ToutiaoControl extends AbstractControl implements Control {
     private static final ToutiaoControl mInstance = new ToutiaoControl();
 
     private ToutiaoControl() {
-        register(1);
+        register(Constant.SOLSAVIO_INIT_SDK_TOUTIAO);
     }
 
     public static ToutiaoControl getInstance() {

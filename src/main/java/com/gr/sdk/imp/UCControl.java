@@ -2,6 +2,7 @@ package com.gr.sdk.imp;
 
 import android.util.Log;
 
+import com.gr.sdk.Constant;
 import com.solsavio.sdk.bean.GrSDKParams;
 import com.solsavio.sdk.common.GrSDK;
 import com.elsavia.sdk.GismConfig;
@@ -19,7 +20,7 @@ public class UCControl extends AbstractControl implements Control {
     private static final UCControl mInstance = new UCControl();
 
     private UCControl() {
-        register(5);
+        register(Constant.SOLSAVIO_INIT_SDK_GISM);
     }
 
     public static UCControl getInstance() {

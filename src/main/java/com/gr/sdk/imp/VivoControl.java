@@ -2,6 +2,7 @@ package com.gr.sdk.imp;
 
 import android.util.Log;
 
+import com.gr.sdk.Constant;
 import com.solsavio.sdk.bean.GrSDKParams;
 import com.solsavio.sdk.common.GrSDK;
 import com.gr.sdk.AbstractControl;
@@ -19,7 +20,7 @@ public class VivoControl extends AbstractControl implements Control {
     private static final VivoControl mInstance = new VivoControl();
 
     private VivoControl() {
-        register(7);
+        register(Constant.SOLSAVIO_INIT_SDK_VIVO);
     }
 
     public static VivoControl getInstance() {

@@ -80,14 +80,14 @@ public class EnterService extends BaseService {
     public void getVirtualReport(int action_id, int method, HttpCallBack back) {
         LoginReturn returnInfo = GrBaseInfo.getInstance().getSessionObj();
         // With no session, user_name goes out as an empty string rather than null.
-        String userID = (returnInfo != null ? returnInfo.getUname() : "");
+        String userName = (returnInfo != null ? returnInfo.getUname() : "");
 
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.putAll(getReportBaseMap(action_id));
         // Unlike the other reports, user_name is put after getBaseMap, so it overrides any base
         // value.
         params.putAll(getBaseMap());
-        params.put("user_name", userID);
+        params.put("user_name", userName);
         XUtilsManager.getInstance().getHttp(method,
                 GrSDK.getInstance().getDomainMsdk() + GET_VIRTUAL_REPORT_URL,
                 params, back);

@@ -182,8 +182,7 @@ public class GrAddictionDialog extends GrSmallDialog {
                 isChanging = false;
                 // Assumes the success result is an Integer; any other type throws a
                 // ClassCastException here.
-                int fcm = (int) result;
-                handleFcm(fcm);
+                handleFcm((int) result);
             }
 
             @Override
