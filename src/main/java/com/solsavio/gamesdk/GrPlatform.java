@@ -98,9 +98,9 @@ public class GrPlatform {
         try {
 
             String roleName;
-            int mEditType;
+            int dataType;
             roleName = grUserExtraData.getRoleName();
-            mEditType = grUserExtraData.getDataType();
+            dataType = grUserExtraData.getDataType();
 
             // Copies the role data into the session before the upload and the red-packet request
             // run.
@@ -112,7 +112,7 @@ public class GrPlatform {
             GrBaseInfo.getInstance().getSessionObj().setZhuansheng_lv(grUserExtraData.getProfessionid()+"");
             // The red-packet float view starts only when the role has a name and the data type is
             // 2, 3 or 4.
-            if (!TextUtils.isEmpty(roleName) && (mEditType == 2 || mEditType == 3 || mEditType == 4)) {
+            if (!TextUtils.isEmpty(roleName) && (dataType == 2 || dataType == 3 || dataType == 4)) {
                 GrFloatView.getInstance().startRedPacketModel();
             }
             SystemService.getInstance().upDataToServer(context, grUserExtraData);

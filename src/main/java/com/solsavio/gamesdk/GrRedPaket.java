@@ -46,25 +46,25 @@ public class GrRedPaket {
                 Log.d("zs_hb", "getRedPaket");
                 SystemService.getInstance().getRedPaket(grUserExtraData, new HttpCallBack() {
                     @Override
-                    public void onFailure(int tag_code, String s) {
+                    public void onFailure(int tag_code, String msg) {
                         Log.d("zs_hb", "getRedPaket onFailure");
                     }
 
                     @Override
                     public void onResponse(int tag_code, Object data) {
                         // Only a response tagged 37 is handled, and any other tag is ignored.
-                        if (tag_code == 37) {
+                        if (tag_code == SystemService.WHAT_RED_PACKET) {
                             try {
                                 // A missing key or data that is not a String throws, and the catch
                                 // below swallows it, so nothing is shown.
                                 JSONObject object = new JSONObject((String) data);
                                 if (object.getString("ret").equals("1")) {
-                                    JSONObject data1 = object.getJSONObject("data");
-                                    JSONObject data2 = data1.getJSONObject("activity");
-                                    final String red_page_status = data2.getString("red_page_status");
-                                    final String gift_can_take_status = data2.getString("gift_can_take_status");
-                                    final String red_paket_guide_bg = data2.getString("red_paket_guide_bg");
-                                    final String red_paket_guide_bt = data2.getString("red_paket_guide_bt");
+                                    JSONObject dataJson = object.getJSONObject("data");
+                                    JSONObject activityJson = dataJson.getJSONObject("activity");
+                                    final String red_page_status = activityJson.getString("red_page_status");
+                                    final String gift_can_take_status = activityJson.getString("gift_can_take_status");
+                                    final String red_paket_guide_bg = activityJson.getString("red_paket_guide_bg");
+                                    final String red_paket_guide_bt = activityJson.getString("red_paket_guide_bt");
 
                                     // The dialog and float view are UI, so they are updated on the
                                     // main thread.

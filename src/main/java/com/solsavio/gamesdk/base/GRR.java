@@ -16,7 +16,7 @@ public final class GRR {
     private static String animType="anim";
     private static String colorType="color";
     private static String dimenType="dimen";
-    private static String layoutleType="layout";
+    private static String layoutType="layout";
     private static String idType="id";
     private static String drawableType="drawable";
     /**
@@ -181,24 +181,24 @@ public final class GRR {
         dimen.solsavio_rippleRadius=resources.getIdentifier("solsavio_rippleRadius",dimenType,packageName);
 
         //R.layout下id的赋值
-        layout.solsavio_pay_frame_solsavio=resources.getIdentifier("solsavio_pay_frame_solsavio",layoutleType,packageName);
+        layout.solsavio_pay_frame_solsavio=resources.getIdentifier("solsavio_pay_frame_solsavio",layoutType,packageName);
         // This is the layout named "solsavio_black". It is a separate resource from the color of the
         // same name, set above under the color type.
-        layout.solsavio_black=resources.getIdentifier("solsavio_black",layoutleType,packageName);
-        layout.solsavio_custom_tip_dialog=resources.getIdentifier("solsavio_custom_tip_dialog",layoutleType,packageName);
-        layout.solsavio_new_red_packet=resources.getIdentifier("solsavio_new_red_packet",layoutleType,packageName);
-        layout.solsavio_red_packet_guide=resources.getIdentifier("solsavio_red_packet_guide",layoutleType,packageName);
-        layout.solsavio_service_floatwindow=resources.getIdentifier("solsavio_service_floatwindow",layoutleType,packageName);
-        layout.solsavio_red_packet_guide2=resources.getIdentifier("solsavio_red_packet_guide2",layoutleType,packageName);
-        layout.solsavio_new_red_packet_pay=resources.getIdentifier("solsavio_new_red_packet_pay",layoutleType,packageName);
-        layout.solsavio_loading_dialog_view=resources.getIdentifier("solsavio_loading_dialog_view",layoutleType,packageName);
-        layout.solsavio_select_account=resources.getIdentifier("solsavio_select_account",layoutleType,packageName);
-        layout.solsavio_phone_register=resources.getIdentifier("solsavio_phone_register",layoutleType,packageName);
-        layout.solsavio_login=resources.getIdentifier("solsavio_login",layoutleType,packageName);
-        layout.solsavio_register=resources.getIdentifier("solsavio_register",layoutleType,packageName);
-        layout.solsavio_title_bar=resources.getIdentifier("solsavio_title_bar",layoutleType,packageName);
-        layout.solsavio_pay_intercept=resources.getIdentifier("solsavio_pay_intercept",layoutleType,packageName);
-        layout.solsavio_red_packet=resources.getIdentifier("solsavio_red_packet",layoutleType,packageName);
+        layout.solsavio_black=resources.getIdentifier("solsavio_black",layoutType,packageName);
+        layout.solsavio_custom_tip_dialog=resources.getIdentifier("solsavio_custom_tip_dialog",layoutType,packageName);
+        layout.solsavio_new_red_packet=resources.getIdentifier("solsavio_new_red_packet",layoutType,packageName);
+        layout.solsavio_red_packet_guide=resources.getIdentifier("solsavio_red_packet_guide",layoutType,packageName);
+        layout.solsavio_service_floatwindow=resources.getIdentifier("solsavio_service_floatwindow",layoutType,packageName);
+        layout.solsavio_red_packet_guide2=resources.getIdentifier("solsavio_red_packet_guide2",layoutType,packageName);
+        layout.solsavio_new_red_packet_pay=resources.getIdentifier("solsavio_new_red_packet_pay",layoutType,packageName);
+        layout.solsavio_loading_dialog_view=resources.getIdentifier("solsavio_loading_dialog_view",layoutType,packageName);
+        layout.solsavio_select_account=resources.getIdentifier("solsavio_select_account",layoutType,packageName);
+        layout.solsavio_phone_register=resources.getIdentifier("solsavio_phone_register",layoutType,packageName);
+        layout.solsavio_login=resources.getIdentifier("solsavio_login",layoutType,packageName);
+        layout.solsavio_register=resources.getIdentifier("solsavio_register",layoutType,packageName);
+        layout.solsavio_title_bar=resources.getIdentifier("solsavio_title_bar",layoutType,packageName);
+        layout.solsavio_pay_intercept=resources.getIdentifier("solsavio_pay_intercept",layoutType,packageName);
+        layout.solsavio_red_packet=resources.getIdentifier("solsavio_red_packet",layoutType,packageName);
 
 
         //R.id下id的赋值

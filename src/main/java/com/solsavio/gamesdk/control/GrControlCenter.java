@@ -88,8 +88,8 @@ public class GrControlCenter implements HttpCallBack{
         }
     }
 
-    public void registerSuccess(Context context, String user, String apssword, boolean isFastLogin) {
-        GrLoginControl.getInstance().startAutoLogin(context, 9, user, apssword, this);
+    public void registerSuccess(Context context, String user, String password, boolean isFastLogin) {
+        GrLoginControl.getInstance().startAutoLogin(context, 9, user, password, this);
     }
 
 
@@ -132,7 +132,7 @@ public class GrControlCenter implements HttpCallBack{
             }
             if (state == 0) {
                 if (isLogin) {
-                    GrLoginControl.getInstance().createSelectAccountDialog((Activity) context, historyList != null ? historyList : null);
+                    GrLoginControl.getInstance().createSelectAccountDialog((Activity) context, historyList);
                 }else{
                     //需要手机快速登录的情况，用这个判断
                     String status = SPUtil.getString("gr_flash_auth_status");
@@ -151,8 +151,8 @@ public class GrControlCenter implements HttpCallBack{
     public void callbackLoginDialog(Activity context) {
         GrLoginControl.getInstance().createLoginDialog(context);
     }
-    private void loginResult(int score){
-        UiMessageUtils.getInstance().send(score);
+    private void loginResult(int resultCode){
+        UiMessageUtils.getInstance().send(resultCode);
     }
 
     private void privateKeyResult(PrivateKeyResult privateKeyResult){

@@ -120,21 +120,21 @@ public class GrLoginControl {
             public void onResponse(int code, Object object) {
                 try {
                     LoginReturn lr = (LoginReturn) object;
-                    int score = -5;
+                    int resultCode = -5;
                     if(lr != null){
                         if (lr.getRet() == 1) {
                             GrBaseInfo.getInstance().setSessionObj(lr);
-                            score = -995;
+                            resultCode = -995;
                             loginResult(lr, user, password);
                         }else if(lr.getError() == -5){
-                            score = -5;
+                            resultCode = -5;
                         }else{
-                            score = -100;
+                            resultCode = -100;
                         }
                     }else{
-                        score = -100;
+                        resultCode = -100;
                     }
-                    httpCallBack.onResponse(code,score);
+                    httpCallBack.onResponse(code,resultCode);
                 }catch (Exception e){
                     e.printStackTrace();
                     httpCallBack.onFailure(code,e.getMessage());
@@ -148,12 +148,12 @@ public class GrLoginControl {
         });
     }
 
-    public void loginResult(LoginReturn lrx, String user, String password){
+    public void loginResult(LoginReturn loginReturn, String user, String password){
         GrSDK.getInstance().setH5AutoLoginStatus(true);
         SPUtil.share("solsavio_account", user);
         SPUtil.share("solsavio_password", password);
         saveHistoryAccount(user);
-        if (lrx.getHidewindow() == 0) {
+        if (loginReturn.getHidewindow() == 0) {
             GrBaseUtil.newInstance().startFloatView();
         }
     }
@@ -166,12 +166,12 @@ public class GrLoginControl {
                 try {
                     LoginReturn lr = (LoginReturn) object;
                     GrBaseInfo.getInstance().setSessionObj(lr);
-                    int score = -5;
+                    int resultCode = -5;
                     if(lr == null){
-                        score = -3;
+                        resultCode = -3;
                     }else{
                         if (lr.getRet() == 1) {
-                            score = -995;
+                            resultCode = -995;
                             //只有成功之后才触发这个方法
                             loginResult(lr, user, password);
                         }else if(lr.getError() == -5){
@@ -181,11 +181,11 @@ public class GrLoginControl {
                             GrSDK.getInstance().setH5AutoLoginStatus(false);
                         }  else
                         {
-                            score = -998;
+                            resultCode = -998;
                             GrSDK.getInstance().setH5AutoLoginStatus(false);
                         }
                     }
-                    httpCallBack.onResponse(code,score);
+                    httpCallBack.onResponse(code,resultCode);
                 }catch (Exception e){
                     e.printStackTrace();
                     httpCallBack.onFailure(code,e.getMessage());

@@ -138,9 +138,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements HttpCallBack {
 			userAccount = accountEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(userAccount)) {
 				ToastUtils.toastShow(GrRUtil.string("gr_username_not_null"));
-			} else if ((userAccount + "").length() < 6) {
+			} else if (userAccount.length() < 6) {
 				ToastUtils.toastShow(GrRUtil.string("gr_username_lower_six"));
-			} else if ((userAccount + "").length() > 18) {
+			} else if (userAccount.length() > 18) {
 				ToastUtils.toastShow(GrRUtil.string("gr_username_bigger_eighteen"));
 			} else if (TextUtils.isEmpty(phone)) {
 				ToastUtils.toastShow(GrRUtil.string("gr_phone_not_null"));
@@ -168,9 +168,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements HttpCallBack {
 			userAccount = accountEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(userAccount)) {
 				ToastUtils.toastShow(GrRUtil.string("gr_username_not_null"));
-			} else if ((userAccount + "").length() < 6) {
+			} else if (userAccount.length() < 6) {
 				ToastUtils.toastShow(GrRUtil.string("gr_username_lower_six"));
-			} else if ((userAccount + "").length() > 18) {
+			} else if (userAccount.length() > 18) {
 				ToastUtils.toastShow(GrRUtil.string("gr_username_bigger_eighteen"));
 			} else if (TextUtils.isEmpty(phone)) {
 				ToastUtils.toastShow(GrRUtil.string("gr_phone_not_null"));
@@ -189,7 +189,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements HttpCallBack {
 	}
 
 	// 忘记密码实现逻辑
-	private void toFindPwd(String username, String mPhone, String code, int forget_pwd) {
+	private void toFindPwd(String username, String phone, String code, int forget_pwd) {
 		// Drops duplicate submissions. Without this, a second tap would show another progress
 		// dialog and send the request again.
 		if (isChanging) {
@@ -200,9 +200,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements HttpCallBack {
 		if (forget_pwd == 1) {
 			// Request codes 18 and 19 have to match the cases in onResponse and onFailure, or the
 			// result is never handled.
-			LoginService.getInstance().findPasswordCode(18, username, mPhone, this);
+			LoginService.getInstance().findPasswordCode(18, username, phone, this);
 		} else {
-			LoginService.getInstance().findPasswordCodeCheck(19, username, mPhone, code, this);
+			LoginService.getInstance().findPasswordCodeCheck(19, username, phone, code, this);
 		}
 	}
 
@@ -280,10 +280,10 @@ public class GrForgetPwdDialog extends GrSmallDialog implements HttpCallBack {
 	}
 
 	@Override
-	public void onResponse(int loginType, Object result) {
+	public void onResponse(int requestCode, Object result) {
 		// onFailure sends the same codes here with a null result, and the handlers show a network
 		// error for that.
-		switch (loginType) {
+		switch (requestCode) {
 		case 18: // 找回密码
 			findPasswordCodeResult((CommenHttpResult) result);
 			break;
@@ -296,8 +296,8 @@ public class GrForgetPwdDialog extends GrSmallDialog implements HttpCallBack {
 	}
 
 	@Override
-	public void onFailure(int loginType, String result) {
-		switch (loginType) {
+	public void onFailure(int requestCode, String msg) {
+		switch (requestCode) {
 		case 18: // 找回密码
 			findPasswordCodeResult(null);
 			break;

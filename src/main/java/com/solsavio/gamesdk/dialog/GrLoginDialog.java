@@ -75,13 +75,13 @@ public class GrLoginDialog extends GrSmallDialog {
     private ImageView backBtn; // 返回按钮
     private TextView forgetPassword; // 忘记密码
     private String currPassword = "";
-    private CheckBox showPassWordCB; // 同意协议勾选框，未勾选时不能登录
+    private CheckBox agreementCb; // 同意协议勾选框，未勾选时不能登录
     private ImageView deletePassword; // 清空密码输入框内容
     private ImageView deleteAccount;// 清空账号输入框内容
     private TextView loginAgreement; //登录注册协议
     private boolean isAgreeModel = false; //注册是否同意协议
     private LinearLayout regLayout;
-    private LinearLayout layout_2; // 用户名密码框所在LinearLayout
+    private LinearLayout accountLayout; // 用户名密码框所在LinearLayout
     private String accountEditText, passwordEditText;
     /**
      * Every route that opens another dialog (SMS login, register, forgot password) and a login
@@ -137,7 +137,7 @@ public class GrLoginDialog extends GrSmallDialog {
         deletePassword = v.findViewById(GrR.id.gr_login_del_password);
         deleteAccount = v.findViewById(GrR.id.gr_login_del_account);
         loginAgreement = v.findViewById(GrR.id.gr_tv_login_agreement);
-        layout_2 = v.findViewById(GrR.id.gr_account_layout);
+        accountLayout = v.findViewById(GrR.id.gr_account_layout);
         regLayout = v.findViewById(GrR.id.gr_reg_layout);
 
         imageRemote = v.findViewById(GrR.id.gr_login_remote);
@@ -169,11 +169,11 @@ public class GrLoginDialog extends GrSmallDialog {
         SpannableStringBuilder spb = new SpannableStringBuilder();
         spb.append(getActivity().getString(GrRUtil.string("solsavio_read_and_agree")));
 
-        ClickableSpan cPrivate = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
 
             @Override
             public void onClick(View v) {
-                new GrRegisterAgreementDialog(getActivity(), 1, null).show();
+                new GrRegisterAgreementDialog(getActivity(), GrRegisterAgreementDialog.TYPE_USER, null).show();
             }
 
             @Override
@@ -197,13 +197,13 @@ public class GrLoginDialog extends GrSmallDialog {
         // Offsets 5–9 and 10–14 index into the localized "read and agree" string and must match
         // where the two agreement titles sit in it. A shorter string makes setSpan throw
         // IndexOutOfBoundsException.
-        spb.setSpan(cPrivate, 5, 9, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spb.setSpan(userAgreementSpan, 5, 9, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        ClickableSpan cUser = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
 
             @Override
             public void onClick(View v) {
-                new GrRegisterAgreementDialog(getActivity(), 2, null).show();
+                new GrRegisterAgreementDialog(getActivity(), GrRegisterAgreementDialog.TYPE_PRIVACY, null).show();
             }
 
             @Override
@@ -221,7 +221,7 @@ public class GrLoginDialog extends GrSmallDialog {
                 }
             }
         };
-        spb.setSpan(cUser, 10, 14, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spb.setSpan(privacySpan, 10, 14, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         loginAgreement.setText(spb);
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
@@ -277,21 +277,20 @@ public class GrLoginDialog extends GrSmallDialog {
         });
 
 
-        showPassWordCB = (CheckBox) v.findViewById(GrR.id.gr_cbox_showpwd);
+        agreementCb = v.findViewById(GrR.id.gr_cbox_showpwd);
         // When the stored agreement flag is set, the checkbox is forced unticked, so the user must
         // tick it again before logging in.
-        isAgreeModel = (boolean) SPUtil.getBoolValue("REGISTER_PROTOCOL_STATE");
+        isAgreeModel = SPUtil.getBoolValue("REGISTER_PROTOCOL_STATE");
         if (isAgreeModel) {
-            showPassWordCB.setChecked(false);
+            agreementCb.setChecked(false);
         }
 
 
     }
 
     private void checkPhoneRegState() {
-        Boolean phoneRegState = (Boolean) SPUtil.getBoolValue("REGISTER_PHONE_STATE");
-        // Unboxing throws if the stored value is null. Phone registration, when enabled, replaces
-        // the normal register row.
+        Boolean phoneRegState = SPUtil.getBoolValue("REGISTER_PHONE_STATE");
+        // Phone registration, when enabled, replaces the normal register row.
         regPhoneTv.setVisibility(phoneRegState ? View.VISIBLE : View.GONE);
         regLayout.setVisibility(phoneRegState ? View.GONE : View.VISIBLE);
     }
@@ -318,7 +317,7 @@ public class GrLoginDialog extends GrSmallDialog {
             BaseApi.getInstance().uploadSDKBehavior(9);
             // The agreement checkbox must be ticked before any login is attempted. Otherwise a
             // toast is shown and isLogining stays false.
-            if (!showPassWordCB.isChecked()) {
+            if (!agreementCb.isChecked()) {
                 ToastUtils.toastShow(getContext(), GrRUtil.string("solsavio_user_agreement_right"));
             } else {
                 String account = "";
@@ -380,8 +379,8 @@ public class GrLoginDialog extends GrSmallDialog {
                 return;
             }
             dismissType = 1;
-            GrRegisterDialog previousRegisterDialog = new GrRegisterDialog(getActivity(), 1);
-            previousRegisterDialog.show();
+            GrRegisterDialog quickRegisterDialog = new GrRegisterDialog(getActivity(), GrRegisterDialog.TYPE_QUICK);
+            quickRegisterDialog.show();
             this.dismiss();
 
         } else if (v == registerButton) {
@@ -439,15 +438,15 @@ public class GrLoginDialog extends GrSmallDialog {
 
             // Width follows the account/password row, so this must run after layout, or getWidth()
             // returns 0.
-            pop = new PopupWindow(listView, layout_2.getWidth(), height);
+            pop = new PopupWindow(listView, accountLayout.getWidth(), height);
 
-            pop.showAsDropDown(layout_2);
+            pop.showAsDropDown(accountLayout);
             isShow = true;
         } else if (isShow) {
             pop.dismiss();
             isShow = false;
         } else if (!isShow) {
-            pop.showAsDropDown(layout_2);
+            pop.showAsDropDown(accountLayout);
             isShow = true;
         }
     }
@@ -502,8 +501,8 @@ public class GrLoginDialog extends GrSmallDialog {
                 v = mInflater.inflate(GrR.layout.gr_login_history_popup, null);
 
                 holder = new Holder();
-                holder.view = (TextView) v.findViewById(GrR.id.gr_history_account);
-                holder.image = (ImageView) v.findViewById(GrR.id.gr_account_is_select);
+                holder.view = v.findViewById(GrR.id.gr_history_account);
+                holder.image = v.findViewById(GrR.id.gr_account_is_select);
                 v.setTag(holder);
             } else {
                 holder = (Holder) v.getTag();
@@ -602,7 +601,7 @@ public class GrLoginDialog extends GrSmallDialog {
                 ToastUtils.toastShow(GRR.string.solsavio_input_form_error);
                 break;
             case -995:  //显示账号绑定手机引导提示框
-                Boolean bindPhoneGiftState = (Boolean) SPUtil.getBoolValue("GAME_BIND_PHONE_GIFT_RULE");
+                Boolean bindPhoneGiftState = SPUtil.getBoolValue("GAME_BIND_PHONE_GIFT_RULE");
                 dismiss();
                 // The bind-phone tip is shown only when the rule flag is on and the session's
                 // bind-phone value is not "1". The dialog is dismissed first in either case.

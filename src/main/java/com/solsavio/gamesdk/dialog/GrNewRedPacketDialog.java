@@ -277,8 +277,8 @@ public class GrNewRedPacketDialog extends GrNewRedPacketCustomDialog{
                 // The split expects a value with a ':' whose second part holds comma-separated
                 // numbers, the second of which is used as the top margin. Any other shape leaves
                 // the margin at 0, and a non-numeric value throws, which is caught.
-                String ret = ScreenUtils.SystemProperties.get("ro.oppo.screen.heteromorphism");
-                String[] strArr = ret.split(":");
+                String notchProperty = ScreenUtils.SystemProperties.get("ro.oppo.screen.heteromorphism");
+                String[] strArr = notchProperty.split(":");
                 if (strArr != null && strArr.length > 1){
                     String substr = strArr[1];
                     String[] sArr = substr.split(",");

@@ -138,12 +138,12 @@ public class GrNewRedPacketGuide2Dialog extends GrNewRedPacketGuideCustomDialog{
         if (view == null) return;
         // Pulses the view between 100% and 110% scale every 800 ms, repeating until the view is
         // gone.
-        ObjectAnimator rotate = ObjectAnimator.ofPropertyValuesHolder(view,
+        ObjectAnimator scaleAnim = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat("ScaleX", 1f, 1.1f, 1f),
                 PropertyValuesHolder.ofFloat("ScaleY", 1f, 1.1f, 1f));
-        rotate.setDuration(800);
-        rotate.setRepeatCount(ValueAnimator.INFINITE);//无限循环
-        rotate.start();
+        scaleAnim.setDuration(800);
+        scaleAnim.setRepeatCount(ValueAnimator.INFINITE);//无限循环
+        scaleAnim.start();
     }
 
 }

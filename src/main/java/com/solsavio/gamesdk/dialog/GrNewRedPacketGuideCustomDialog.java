@@ -8,8 +8,8 @@ import com.solsavio.sdk.dialog.GrCustomFullScreenDialog;
 
 public abstract class GrNewRedPacketGuideCustomDialog extends GrCustomFullScreenDialog{
 
-    public GrNewRedPacketGuideCustomDialog(Activity mContext) {
-        super(mContext, GrR.style.gr_LoginDialog_red);
+    public GrNewRedPacketGuideCustomDialog(Activity activity) {
+        super(activity, GrR.style.gr_LoginDialog_red);
     }
 
     /**

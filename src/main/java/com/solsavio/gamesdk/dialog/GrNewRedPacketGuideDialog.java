@@ -104,8 +104,8 @@ public class GrNewRedPacketGuideDialog extends GrNewRedPacketGuideCustomDialog{
             // together.
             dismiss();
             // The red packet page URL comes from the current session.
-            GrNewRedPacketDialog gndg = new GrNewRedPacketDialog(getActivity(), GrBaseInfo.getInstance().getSessionObj().getH5_sdk_url());
-            gndg.show();
+            GrNewRedPacketDialog redPacketDialog = new GrNewRedPacketDialog(getActivity(), GrBaseInfo.getInstance().getSessionObj().getH5_sdk_url());
+            redPacketDialog.show();
             // Clears the float view's notice and starts its dormancy once the packet is opened.
             GrRPFloatView.getInstance().setHasNotice(false);
             GrRPFloatView.getInstance().startRedPacketDormancy();
@@ -118,12 +118,12 @@ public class GrNewRedPacketGuideDialog extends GrNewRedPacketGuideCustomDialog{
     //缩放动画
     private void startShakeByPropertyAnim(View view) {
         if (view == null) return;
-        ObjectAnimator rotate = ObjectAnimator.ofPropertyValuesHolder(view,
+        ObjectAnimator scaleAnim = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat("ScaleX", 1f, 1.1f, 1f),
                 PropertyValuesHolder.ofFloat("ScaleY", 1f, 1.1f, 1f));
-        rotate.setDuration(800);
-        rotate.setRepeatCount(ValueAnimator.INFINITE);//无限循环
-        rotate.start();
+        scaleAnim.setDuration(800);
+        scaleAnim.setRepeatCount(ValueAnimator.INFINITE);//无限循环
+        scaleAnim.start();
     }
 
 

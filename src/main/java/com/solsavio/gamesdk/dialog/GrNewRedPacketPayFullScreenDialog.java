@@ -40,9 +40,9 @@ public abstract class GrNewRedPacketPayFullScreenDialog extends GrDialog {
             // From Android P on, the window extends into the cutout on the short edges and lays
             // out behind the system bars, so content can reach under the notch.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
-                WindowManager.LayoutParams retparams = window.getAttributes();
-                retparams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-                window.setAttributes(retparams);
+                WindowManager.LayoutParams cutoutParams = window.getAttributes();
+                cutoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                window.setAttributes(cutoutParams);
 
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }

@@ -62,8 +62,8 @@ import java.util.List;
 public class GrSelectAccountDialog extends GrSmallDialog implements DialogInterface.OnKeyListener {
     private static List<LoginBean> loginInfoList;
     private EditText accountEdit;
-    private CheckBox showPassWordCB;
-    private LinearLayout layout_2;
+    private CheckBox agreementCb;
+    private LinearLayout accountLayout;
     private ImageView backBtn,imageRemote;
     private ImageView deleteAccount;
     private ImageView loginMore;
@@ -120,18 +120,18 @@ public class GrSelectAccountDialog extends GrSmallDialog implements DialogInterf
 
     @Override
     public void initView(View view) {
-        backBtn = (ImageView) view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
-        title = (TextView) view.findViewById(GrR.id.gr_dialog_title_bar);
-        titleIv = (ImageView) view.findViewById(GrR.id.gr_dialog_title_bar_iv);
-        accountEdit = (EditText) view.findViewById(GrR.id.gr_account_login_account);
+        backBtn = view.findViewById(GrR.id.gr_dialog_title_bar_button_left);
+        title = view.findViewById(GrR.id.gr_dialog_title_bar);
+        titleIv = view.findViewById(GrR.id.gr_dialog_title_bar_iv);
+        accountEdit = view.findViewById(GrR.id.gr_account_login_account);
         accountEdit.setLayerType(View.LAYER_TYPE_HARDWARE,null);
-        loginButton = (TextView) view.findViewById(GrR.id.gr_account_login_log);
+        loginButton = view.findViewById(GrR.id.gr_account_login_log);
         otherAccountLogin =view.findViewById(GRR.id.solsavio_other_account_login_log);
-        loginMore = (ImageView) view.findViewById(GrR.id.gr_account_login_more);
-        deleteAccount = (ImageView) view.findViewById(GrR.id.gr_login_del_account);
+        loginMore = view.findViewById(GrR.id.gr_account_login_more);
+        deleteAccount = view.findViewById(GrR.id.gr_login_del_account);
         loginAgreement =  view.findViewById(GrR.id.gr_tv_login_agreement);
-        layout_2 = (LinearLayout) view.findViewById(GrR.id.gr_account_layout);
-        imageRemote = (ImageView) view.findViewById(GrR.id.gr_login_remote);
+        accountLayout = view.findViewById(GrR.id.gr_account_layout);
+        imageRemote = view.findViewById(GrR.id.gr_login_remote);
         loginProgress = view.findViewById(GrR.id.gr_login_progress);
         backBtn.setVisibility(View.INVISIBLE);
         loginProgress.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class GrSelectAccountDialog extends GrSmallDialog implements DialogInterf
         loginStrings.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                new GrRegisterAgreementDialog(getActivity(),1,null).show();
+                new GrRegisterAgreementDialog(getActivity(),GrRegisterAgreementDialog.TYPE_USER,null).show();
             }
 
             @Override
@@ -175,7 +175,7 @@ public class GrSelectAccountDialog extends GrSmallDialog implements DialogInterf
         loginStrings.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                new GrRegisterAgreementDialog(getActivity(),2,null).show();
+                new GrRegisterAgreementDialog(getActivity(),GrRegisterAgreementDialog.TYPE_PRIVACY,null).show();
             }
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
@@ -218,12 +218,12 @@ public class GrSelectAccountDialog extends GrSmallDialog implements DialogInterf
                 }
             }
         });
-        showPassWordCB = (CheckBox) view.findViewById(GrR.id.gr_cbox_showpwd);
+        agreementCb = view.findViewById(GrR.id.gr_cbox_showpwd);
         // If the protocol state flag is stored as true, the agreement box starts unchecked, so the
         // user must tick it again before login.
         isAgreeModel = SPUtil.getBoolValue("REGISTER_PROTOCOL_STATE");
         if (isAgreeModel){
-            showPassWordCB.setChecked(false);
+            agreementCb.setChecked(false);
         }
 
     }
@@ -243,7 +243,7 @@ public class GrSelectAccountDialog extends GrSmallDialog implements DialogInterf
             // The behaviour event is uploaded on every tap, including taps later rejected by the
             // agreement or input checks.
             BaseApi.getInstance().uploadSDKBehavior(9);
-            if(!showPassWordCB.isChecked()){
+            if(!agreementCb.isChecked()){
                 ToastUtils.toastShow(GrRUtil.string("solsavio_user_agreement_right"));
                 return;
             }
@@ -332,16 +332,16 @@ public class GrSelectAccountDialog extends GrSmallDialog implements DialogInterf
                 if(loginInfoList.size() > 4) {
                     windowHeight = ScreenUtils.dip2px(getActivity(), 100f);
                 }
-                // Width follows layout_2's current measured width, so this must run after layout.
+                // Width follows accountLayout's current measured width, so this must run after layout.
                 // Before layout the width is 0.
-                pop = new PopupWindow(listView, layout_2.getWidth(), windowHeight);
-                pop.showAsDropDown(layout_2);
+                pop = new PopupWindow(listView, accountLayout.getWidth(), windowHeight);
+                pop.showAsDropDown(accountLayout);
                 isShow = true;
             }else if(isShow){
                 pop.dismiss();
                 isShow = false;
             }else if(!isShow){
-                pop.showAsDropDown(layout_2);
+                pop.showAsDropDown(accountLayout);
                 isShow = true;
             }
         }
@@ -393,8 +393,8 @@ public class GrSelectAccountDialog extends GrSmallDialog implements DialogInterf
             if (view == null) {
                 view = inflater.inflate(GrR.layout.gr_login_history_popup, null);
                 holder = new Holder();
-                holder.view = (TextView) view.findViewById(GrR.id.gr_history_account);
-                holder.image = (ImageView) view.findViewById(GrR.id.gr_account_is_select);
+                holder.view = view.findViewById(GrR.id.gr_history_account);
+                holder.image = view.findViewById(GrR.id.gr_account_is_select);
                 view.setTag(holder);
             } else {
                 holder = (Holder) view.getTag();
@@ -496,9 +496,9 @@ public class GrSelectAccountDialog extends GrSmallDialog implements DialogInterf
             case -995:
                 // The gift tip is shown only when the stored flag is true and the session's
                 // bindPhone is not "1".
-                boolean isFirstLaunch = SPUtil.getBoolValue("GAME_BIND_PHONE_GIFT_RULE");
+                boolean bindPhoneGiftState = SPUtil.getBoolValue("GAME_BIND_PHONE_GIFT_RULE");
                 this.dismiss();
-                if (isFirstLaunch) {
+                if (bindPhoneGiftState) {
                     if (!GrBaseInfo.getInstance().getSessionObj().getBindPhone().equals("1")){
                         GrBindPhoneGiftTipsDialog.getInstance(getActivity()).show();
                     }

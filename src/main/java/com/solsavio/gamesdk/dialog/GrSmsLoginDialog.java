@@ -137,9 +137,9 @@ public class GrSmsLoginDialog extends GrSmallDialog implements HttpCallBack {
                 ToastUtils.toastShow(getContext(), R.string.solsavio_user_agreement_right);
                 return;
             }
-            String mPhone = phoneEdit.getText().toString().trim();
+            String loginPhone = phoneEdit.getText().toString().trim();
             String code = codeEdit.getText().toString().trim();
-            if (!checkPhone(mPhone)) {
+            if (!checkPhone(loginPhone)) {
                 return;
             }
             if (TextUtils.isEmpty(code)) {
@@ -149,16 +149,16 @@ public class GrSmsLoginDialog extends GrSmallDialog implements HttpCallBack {
             isLogining = true;
             DialogHelper.showProgressDialog(getActivity(), R.style.gr_LoginDialog,
                     getContext().getString(R.string.gr_progress_wait));
-            LoginService.getInstance().smsLogin(getActivity(), SMS_LOGIN, mPhone, code, this);
+            LoginService.getInstance().smsLogin(getActivity(), SMS_LOGIN, loginPhone, code, this);
         }
     }
 
-    private boolean checkPhone(String mPhone) {
-        if (TextUtils.isEmpty(mPhone)) {
+    private boolean checkPhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.toastShow(R.string.gr_phone_not_null);
             return false;
         }
-        if (!CheckPhoneUtils.isPhoneLegal(mPhone)) {
+        if (!CheckPhoneUtils.isPhoneLegal(phone)) {
             ToastUtils.toastShow(R.string.gr_phone_format_error);
             return false;
         }
@@ -201,8 +201,8 @@ public class GrSmsLoginDialog extends GrSmallDialog implements HttpCallBack {
         }
         GrLoginControl.getInstance().startLogin(getActivity(), 11, jo.optString("u"), jo.optString("p"), new HttpCallBack() {
             @Override
-            public void onResponse(int what, Object o) {
-                loginFinished((Integer) o, null);
+            public void onResponse(int what, Object result) {
+                loginFinished((Integer) result, null);
             }
 
             @Override
@@ -212,10 +212,10 @@ public class GrSmsLoginDialog extends GrSmallDialog implements HttpCallBack {
         });
     }
 
-    private void loginFinished(int score, String msg) {
+    private void loginFinished(int resultCode, String msg) {
         DialogHelper.hideProgressDialog();
         isLogining = false;
-        if (score == -995) {
+        if (resultCode == -995) {
             LoginReturn lr = GrBaseInfo.getInstance().getSessionObj();
             dismissType = 1;
             dismiss();
@@ -225,12 +225,12 @@ public class GrSmsLoginDialog extends GrSmallDialog implements HttpCallBack {
             UiMessageUtils.getInstance().send(-995);
         } else if (!TextUtils.isEmpty(msg)) {
             ToastUtils.toastShow(msg);
-        } else if (score == -1 || score == -999) {
+        } else if (resultCode == -1 || resultCode == -999) {
             ToastUtils.toastShow(R.string.gr_network_error);
         } else {
             LoginReturn lr = GrBaseInfo.getInstance().getSessionObj();
             ToastUtils.toastShow(lr != null && !TextUtils.isEmpty(lr.getMsg()) ? lr.getMsg()
-                    : getContext().getString(R.string.solsavio_error_code) + " : " + score);
+                    : getContext().getString(R.string.solsavio_error_code) + " : " + resultCode);
         }
     }
 

@@ -64,12 +64,12 @@ public class GrWebReDialog extends GrSmallDialog {
 
     @Override
     public void initView(View view) {
-        titleText = (TextView) view.findViewById(R.id.gr_dialog_title_bar);
-        closeBtn = (ImageView) view.findViewById(R.id.gr_dialog_title_bar_button_right);
+        titleText = view.findViewById(R.id.gr_dialog_title_bar);
+        closeBtn = view.findViewById(R.id.gr_dialog_title_bar_button_right);
         closeBtn.setVisibility(View.VISIBLE);
         closeBtn.setOnClickListener(this);
         view.findViewById(R.id.gr_dialog_title_bar_button_left).setVisibility(View.GONE);
-        webView = (WebView) view.findViewById(R.id.solsavio_web_recharge_view);
+        webView = view.findViewById(R.id.solsavio_web_recharge_view);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

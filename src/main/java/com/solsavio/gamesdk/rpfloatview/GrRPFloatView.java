@@ -189,24 +189,24 @@ public class GrRPFloatView extends GrFixedPopupWindow {
         // error. URLs not parsed stay null and the bundled drawables are used.
         SystemService.getInstance().getRedPaket(null, new HttpCallBack() {
             @Override
-            public void onResponse(int what, Object obj) {
+            public void onResponse(int what, Object response) {
                 // Only response code 37 is handled. Any other code neither parses nor shows the
                 // button.
-                if (what == 37) {
+                if (what == SystemService.WHAT_RED_PACKET) {
                     try {
-                        JSONObject object = new JSONObject((String) obj);
+                        JSONObject object = new JSONObject((String) response);
                         String ret = object.getString("ret");
                         if (ret.equals("1")) {
                             JSONObject data = object.getJSONObject("data");
                             //显示红包标记
                             GrConnectSDK.getInstance().setRpShow(data.getInt("red_show_data") == 1);
                             Log.d("dayang", "rpShow: " + GrConnectSDK.getInstance().isRpShow());
-                            JSONObject water_data = data.getJSONObject("activity");
-                            wake_up_red_packet = water_data.getString("wake_up_red_packet");
-                            notice_red_packet_left = water_data.getString("notice_red_packet_left");
-                            notice_red_packet_right = water_data.getString("notice_red_packet_right");
-                            dormancy_red_packet_left = water_data.getString("dormancy_red_packet_left");
-                            dormancy_red_packet_right = water_data.getString("dormancy_red_packet_right");
+                            JSONObject activityData = data.getJSONObject("activity");
+                            wake_up_red_packet = activityData.getString("wake_up_red_packet");
+                            notice_red_packet_left = activityData.getString("notice_red_packet_left");
+                            notice_red_packet_right = activityData.getString("notice_red_packet_right");
+                            dormancy_red_packet_left = activityData.getString("dormancy_red_packet_left");
+                            dormancy_red_packet_right = activityData.getString("dormancy_red_packet_right");
                         } else {
                             Log.d("xyy_hb", "ret != 1");
                         }
@@ -394,9 +394,9 @@ public class GrRPFloatView extends GrFixedPopupWindow {
         if (isShowing()) {
             // The content view's context is a wrapper. Its base Activity is checked because
             // dismissing over a finishing or destroyed activity can throw.
-            Context temContext = ((ContextWrapper) getContentView().getContext()).getBaseContext();
-            if (temContext instanceof Activity) {
-                Activity activity = (Activity) temContext;
+            Context baseContext = ((ContextWrapper) getContentView().getContext()).getBaseContext();
+            if (baseContext instanceof Activity) {
+                Activity activity = (Activity) baseContext;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     dismiss();
                 }

@@ -129,8 +129,8 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
         } else {
             screenX = screenWidth;
             floatLayout.getContentView().measure(0, 0);
-            int width = floatLayout.getContentView().getHeight();
-            int rightX = screenX - width;
+            int size = floatLayout.getContentView().getHeight();
+            int rightX = screenX - size;
             floatLayout.update(rightX, screenY, -1, -1);
             SPUtil.share("solsavio_float_location", rightX + "|" + screenY);
             message.what = POSITIONRIGHT;
@@ -217,11 +217,11 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
                 //去除讨厌的位移
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     floatLayout.getContentView().measure(0, 0);
-                    int width = floatLayout.getContentView().getHeight();
+                    int size = floatLayout.getContentView().getHeight();
                     if(screenWidth>screenHeight){
-                        dx = dx > (screenWidth-width)?(screenWidth-width):dx;
+                        dx = dx > (screenWidth-size)?(screenWidth-size):dx;
                     }else{
-                        dy = dy> (screenHeight-width)?(screenHeight-width):dy;
+                        dy = dy> (screenHeight-size)?(screenHeight-size):dy;
                     }
                 }
                 floatLayout.update(dx, dy, -1, -1);

@@ -34,10 +34,10 @@ public class GrPayService extends BaseService {
     /**
      * 支付宝充值上传
      */
-    public synchronized void aliPayUpload(GrPayParams eforPayParams, HttpCallBack httpCallBack) {
+    public synchronized void aliPayUpload(GrPayParams payParams, HttpCallBack httpCallBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("do", "alipay");
-        params.putAll(getPayBaseMap(eforPayParams));
+        params.putAll(getPayBaseMap(payParams));
         params.putAll(getBaseMap());
         XUtilsManager.getInstance().postHttp(30, GrSDK.getInstance().getDomain() + "/pay/sdk/index.php", params, httpCallBack);
     }
@@ -45,10 +45,10 @@ public class GrPayService extends BaseService {
     /**
      * 银联充值上传
      */
-    public synchronized void upMpUpload(GrPayParams eforPayParams, HttpCallBack httpCallBack) {
+    public synchronized void upMpUpload(GrPayParams payParams, HttpCallBack httpCallBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("do", "unionpay");
-        params.putAll(getPayBaseMap(eforPayParams));
+        params.putAll(getPayBaseMap(payParams));
         params.putAll(getBaseMap());
         XUtilsManager.getInstance().postHttp(29, GrSDK.getInstance().getDomain() + "/pay/sdk/index.php", params, AlipayOrderResult.class, httpCallBack);
     }
@@ -56,12 +56,12 @@ public class GrPayService extends BaseService {
     /**
      * 支付宝web充值上传
      */
-    public synchronized void aliPayUploadWeb(GrPayParams eforPayParams, int QRCode, HttpCallBack httpCallBack) {
+    public synchronized void aliPayUploadWeb(GrPayParams payParams, int QRCode, HttpCallBack httpCallBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("do", "sdk_heepay_alipay");
         params.put("login_flag", "0");
         params.put("need_qrcode", QRCode);
-        params.putAll(getPayBaseMap(eforPayParams));
+        params.putAll(getPayBaseMap(payParams));
         params.putAll(getBaseMap());
         XUtilsManager.getInstance().postHttp(25, GrSDK.getInstance().getDomain() + "/pay/sdk/index.php", params, RechargeWebJavaBean.class, httpCallBack);
     }
@@ -69,12 +69,12 @@ public class GrPayService extends BaseService {
     /**
      * 微信web充值上传
      */
-    public synchronized void weChatUploadWeb(GrPayParams eforPayParams, int QRCode, HttpCallBack httpCallBack) {
+    public synchronized void weChatUploadWeb(GrPayParams payParams, int QRCode, HttpCallBack httpCallBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("do", "wap_xw");
         params.put("login_flag", "0");
         params.put("need_qrcode", QRCode);
-        params.putAll(getPayBaseMap(eforPayParams));
+        params.putAll(getPayBaseMap(payParams));
         params.putAll(getBaseMap());
         XUtilsManager.getInstance().postHttp(24, GrSDK.getInstance().getDomain() + "/pay/sdk/index.php", params, RechargeWebJavaBean.class, httpCallBack);
     }
@@ -82,38 +82,38 @@ public class GrPayService extends BaseService {
     /**
      * 初始化支付数据
      */
-    protected Map<String, Object> getPayBaseMap(GrPayParams eforPayParams) {
+    protected Map<String, Object> getPayBaseMap(GrPayParams payParams) {
         long time = System.currentTimeMillis();
         String appId = GrBaseInfo.getInstance().getAppId();
         String defaultServerId = "1";
         String sign = MD5Util.getMD5String(String.format("<SIGN_SECRET_PREFIX>#%s#<SIGN_SECRET_SUFFIX>", appId) + time);
-        String serverId = !TextUtils.isEmpty(eforPayParams.getServerId()) ? eforPayParams.getServerId() : defaultServerId;
+        String serverId = !TextUtils.isEmpty(payParams.getServerId()) ? payParams.getServerId() : defaultServerId;
         Map<String, Object> params = new HashMap<>();
         params.put("appid", appId);
         params.put("sign", sign);
         params.put("time", time);
         params.put("serverid", serverId);
         params.put("os", "android");
-        params.put("paymoney", eforPayParams.getPrice());
+        params.put("paymoney", payParams.getPrice());
         params.put("channelid", GrBaseInfo.getInstance().getChannelId());
         params.put("username", UserApi.getInstance().getUserName());
         params.put("agentid", GrBaseInfo.getInstance().getAgentId());
-        params.put("orderid", eforPayParams.getOrderID());
+        params.put("orderid", payParams.getOrderID());
         params.put("placeid", GrBaseInfo.getInstance().getSiteId());
         params.put("uid", UserApi.getInstance().getUserId());
-        params.put("role_name", eforPayParams.getRoleName());
-        params.put("role_id", eforPayParams.getRoleId());
-        params.put("role_level", eforPayParams.getRoleLevel());
-        params.put("role_create_time", eforPayParams.getRoleCreateTime());
-        params.put("role_sex", eforPayParams.getRoleSex());
-        params.put("fight", eforPayParams.getPower());
-        params.put("role_career", eforPayParams.getProfession());
-        params.put("remain_currency", eforPayParams.getMoneyNum());
-        params.put("vip_level", eforPayParams.getVip());
-        params.put("product_id", eforPayParams.getProductId());
-        params.put("cp_order_id", eforPayParams.getOrderID());
-        params.put("product_name", eforPayParams.getProductName());
-        params.put("product_desc", eforPayParams.getProductDesc());
+        params.put("role_name", payParams.getRoleName());
+        params.put("role_id", payParams.getRoleId());
+        params.put("role_level", payParams.getRoleLevel());
+        params.put("role_create_time", payParams.getRoleCreateTime());
+        params.put("role_sex", payParams.getRoleSex());
+        params.put("fight", payParams.getPower());
+        params.put("role_career", payParams.getProfession());
+        params.put("remain_currency", payParams.getMoneyNum());
+        params.put("vip_level", payParams.getVip());
+        params.put("product_id", payParams.getProductId());
+        params.put("cp_order_id", payParams.getOrderID());
+        params.put("product_name", payParams.getProductName());
+        params.put("product_desc", payParams.getProductDesc());
         return params;
     }
 
