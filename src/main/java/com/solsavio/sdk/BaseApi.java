@@ -22,13 +22,13 @@ import com.solsavio.sdk.utils.LogUtil;
 import java.util.List;
 
 public class BaseApi implements ActivityCallBack {
-    private static BaseApi commplatform;
+    private static BaseApi instance;
 
     public static BaseApi getInstance() {
-        if (commplatform == null) {
-            commplatform = new BaseApi();
+        if (instance == null) {
+            instance = new BaseApi();
         }
-        return commplatform;
+        return instance;
 
     }
 

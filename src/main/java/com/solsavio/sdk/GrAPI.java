@@ -27,7 +27,7 @@ import com.solsavio.sdk.utils.Util;
 import org.json.JSONObject;
 
 public class GrAPI extends BaseApi {
-    private static GrAPI commplatform;
+    private static GrAPI instance;
 
     // 空闲状态
     public static final int GETORDER_END = 4;
@@ -39,10 +39,10 @@ public class GrAPI extends BaseApi {
     }
 
     public static GrAPI getInstance() {
-        if (commplatform == null) {
-            commplatform = new GrAPI();
+        if (instance == null) {
+            instance = new GrAPI();
         }
-        return commplatform;
+        return instance;
     }
 
     /**
@@ -134,7 +134,7 @@ public class GrAPI extends BaseApi {
                     @Override
                     public void onFinished(int statusCode, String result) {
                         // -204: 需要更新，不进入登录
-                        if (statusCode != -204) {
+                        if (statusCode != GrCheckUpdate.UPDATE_REQUIRED) {
                             LogUtil.i("sdkLogin");
                             GrConnectSDK.getInstance().sdkLogin(activity);
                         }

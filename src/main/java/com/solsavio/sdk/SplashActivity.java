@@ -72,8 +72,7 @@ public class SplashActivity extends Activity {
     }
 
     private void startActivity() {
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

@@ -199,7 +199,7 @@ public class GrConnectSDK implements HttpCallBack {
             }
 
             @Override
-            public void onLoginResult(String s) {
+            public void onLoginResult(String loginParam) {
                 //第三方登陆成功后，配置该插件回调
                 isLoggingIn = false;
             }
@@ -519,7 +519,7 @@ public class GrConnectSDK implements HttpCallBack {
         if (BaseConnectSDK.getInstance().isSupportThird()) {
             SolsavioUser.getInstance().submitExtraData(grUD);
         }
-        SystemService.getInstance().upDataToServer(4, activity, grUD, this);
+        SystemService.getInstance().upDataToServer(SystemService.WHAT_ROLE_DATA, activity, grUD, this);
     }
 
     /**
@@ -660,7 +660,7 @@ public class GrConnectSDK implements HttpCallBack {
         // Each path that ends without starting the charge-platform request sets GETORDER_STATU to
         // 4.
         if (null == grPayInfo) {
-            GrAPI.GETORDER_STATU = 4;
+            GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
             return;
         }
         String ret = grPayInfo.getRet();
@@ -678,7 +678,7 @@ public class GrConnectSDK implements HttpCallBack {
             PayService.getInstance().getChargePlatformFlag(GrSDK.getInstance().getContext(), 21,
                     BaseConnectSDK.getInstance().getLoginPlatformFlag(), GrConnectSDK.this);
         } else if (ret.equals("0")) {
-            GrAPI.GETORDER_STATU = 4;
+            GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
             if (grPayInfo.getPopup() == 1) {
                 SolsavioAddictionCheck.getInstance().addictionShow(GrSDK.getInstance().getContext(), 0);
             }
@@ -687,13 +687,13 @@ public class GrConnectSDK implements HttpCallBack {
             if (!TextUtils.isEmpty(grPayInfo.getMsg())) {
                 ToastUtils.toastShow(grPayInfo.getMsg());
             }
-            GrAPI.GETORDER_STATU = 4;
+            GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
         }
     }
 
     public void getChargePlatformResult(GrPayTypeInfo payTypeInfo) {
         if (null == payTypeInfo) {
-            GrAPI.GETORDER_STATU = 4;
+            GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
             ToastUtils.toastShow(GrRUtil.string("gr_network_error"));
             return;
         }
@@ -701,7 +701,7 @@ public class GrConnectSDK implements HttpCallBack {
         // for an oversized price.
         if (params.getPrice() > maxPrice) {
             ToastUtils.toastShow("充值金额过大，请重新选择");
-            GrAPI.GETORDER_STATU = 4;
+            GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
             return;
         }
         String aliPayFlag = payTypeInfo.getRet();
@@ -722,7 +722,7 @@ public class GrConnectSDK implements HttpCallBack {
             LogUtil.i("t pay : ");
             SolsavioPay.getInstance().pay(params);
         }
-        GrAPI.GETORDER_STATU = 4;
+        GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
     }
 
     // 接收联网返回自定义客服地址
@@ -811,11 +811,7 @@ public class GrConnectSDK implements HttpCallBack {
     }
 
     public GrSDKCallBack getCallBackListener() {
-        if (SDKCallBack != null) {
-            return SDKCallBack;
-        } else {
-            return null;
-        }
+        return SDKCallBack;
     }
 
     /**

@@ -8,12 +8,12 @@ import com.solsavio.sdk.dialog.GrTipMsgDialog;
  * Reports init failure (code 2) and then offers a retry dialog.
  */
 class InitFailRunnable implements Runnable {
-    final GrConnectSDK outer;
+    final GrConnectSDK sdk;
     final Activity activity;
 
     InitFailRunnable(GrConnectSDK sdk,Activity activity)
     {
-        outer=sdk;
+        this.sdk=sdk;
         this.activity=activity;
     }
 

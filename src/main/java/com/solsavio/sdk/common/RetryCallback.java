@@ -14,6 +14,6 @@ class RetryCallback implements GrTipMsgDialog.TipCallback {
 
     @Override
     public void onConfirm() {
-        runnable.outer.initSDK(runnable.activity, runnable.outer.getCallBackListener());
+        runnable.sdk.initSDK(runnable.activity, runnable.sdk.getCallBackListener());
     }
 }

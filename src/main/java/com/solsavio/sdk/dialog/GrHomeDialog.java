@@ -17,7 +17,7 @@ import com.solsavio.sdk.plugin.SolsavioAddictionCheck;
 /**
  * 个人中心: the logged-in account, its phone binding and real-name status, customer service, logout
  * and close. The real-name row opens the real-name dialog unless the account is verified; that
- * dialog calls setFcmStuta with the new status.
+ * dialog calls setFcmStuta to show the new status.
  */
 public class GrHomeDialog extends GrSmallDialog {
     private static GrHomeDialog instance;

@@ -37,8 +37,8 @@ public class GrFloatView extends GrFixedPopupWindow {
     private Activity ballActivity;
     private View floatLayout;
     private FrameLayout floatView;
-    private ImageView floatView1;
-    private ImageView floatView2;
+    private ImageView awakeImage;
+    private ImageView dormantImage;
     private int position = POSITIONLEFT;
     private boolean isRedPacketModel = false;
     private boolean isFloatViewSmall = false;
@@ -66,7 +66,7 @@ public class GrFloatView extends GrFixedPopupWindow {
                 case POSITIONLEFT:
                 case POSITIONRIGHT:
                     position = message.what;
-                    showImg1();
+                    showAwakeImage();
                     startTimer();
                     break;
                 //移动中停止计时
@@ -87,7 +87,7 @@ public class GrFloatView extends GrFixedPopupWindow {
                 //小球状态下按下,恢复
                 case 10021:
                     cancelTimer();
-                    showImg1();
+                    showAwakeImage();
                     break;
             }
             return true;
@@ -102,10 +102,10 @@ public class GrFloatView extends GrFixedPopupWindow {
             }
             isFloatViewSmall = true;
             GrFloatViewOntouch.getInstance().setIsFloatSmall(true);
-            floatView1.setVisibility(View.GONE);
-            floatView2.setImageResource(currentImage());
-            floatView2.setAlpha(0.5f);
-            floatView2.setVisibility(View.VISIBLE);
+            awakeImage.setVisibility(View.GONE);
+            dormantImage.setImageResource(currentImage());
+            dormantImage.setAlpha(0.5f);
+            dormantImage.setVisibility(View.VISIBLE);
         }
     };
 
@@ -135,7 +135,7 @@ public class GrFloatView extends GrFixedPopupWindow {
         }
         // Already on this game window (a second login without logout): keep it.
         if (isShowing() && floatLayout != null && ballActivity == activity) {
-            showImg1();
+            showAwakeImage();
             startTimer();
             return;
         }
@@ -161,9 +161,9 @@ public class GrFloatView extends GrFixedPopupWindow {
         }
         ballActivity = activity;
         floatLayout = LayoutInflater.from(activity).inflate(R.layout.solsavio_service_floatwindow, null, false);
-        floatView = (FrameLayout) floatLayout.findViewById(R.id.gr_fl_floatwindows);
-        floatView1 = (ImageView) floatLayout.findViewById(R.id.gr_img_floatwindows);
-        floatView2 = (ImageView) floatLayout.findViewById(R.id.gr_img2_floatwindows);
+        floatView = floatLayout.findViewById(R.id.gr_fl_floatwindows);
+        awakeImage = floatLayout.findViewById(R.id.gr_img_floatwindows);
+        dormantImage = floatLayout.findViewById(R.id.gr_img2_floatwindows);
 
         DisplayMetrics metric = activity.getResources().getDisplayMetrics();
         int screenWidth = metric.widthPixels;
@@ -185,7 +185,7 @@ public class GrFloatView extends GrFixedPopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(floatLayout);
-        showImg1();
+        showAwakeImage();
         showAtLocation(parentView, Gravity.TOP | Gravity.LEFT, x, y);
         GrFloatViewOntouch.getInstance().setPosition(x, y);
         startTimer();
@@ -199,15 +199,15 @@ public class GrFloatView extends GrFixedPopupWindow {
     }
 
     /** Full-size (awake) image. */
-    private void showImg1() {
-        if (floatView1 == null) {
+    private void showAwakeImage() {
+        if (awakeImage == null) {
             return;
         }
         isFloatViewSmall = false;
         GrFloatViewOntouch.getInstance().setIsFloatSmall(false);
-        floatView2.setVisibility(View.GONE);
-        floatView1.setImageResource(currentImage());
-        floatView1.setVisibility(View.VISIBLE);
+        dormantImage.setVisibility(View.GONE);
+        awakeImage.setImageResource(currentImage());
+        awakeImage.setVisibility(View.VISIBLE);
     }
 
     private void startTimer() {
@@ -231,7 +231,7 @@ public class GrFloatView extends GrFixedPopupWindow {
             public void run() {
                 isRedPacketModel = true;
                 if (floatLayout != null && !isFloatViewSmall) {
-                    showImg1();
+                    showAwakeImage();
                 }
             }
         });
@@ -249,7 +249,7 @@ public class GrFloatView extends GrFixedPopupWindow {
         ballActivity = null;
         floatLayout = null;
         floatView = null;
-        floatView1 = null;
-        floatView2 = null;
+        awakeImage = null;
+        dormantImage = null;
     }
 }

@@ -19,7 +19,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 
     private static GrFloatViewOntouch instance;
 
-    private Handler hander;
+    private Handler handler;
     private GrFloatView floatLayout;
     private int screenWidth;
     private int screenHeight;
@@ -38,8 +38,8 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
         return instance;
     }
 
-    void setGrFloatViewOntouch(Handler hander, GrFloatView floatLayout, int screenWidth, int screenHeight) {
-        this.hander = hander;
+    void setGrFloatViewOntouch(Handler handler, GrFloatView floatLayout, int screenWidth, int screenHeight) {
+        this.handler = handler;
         this.floatLayout = floatLayout;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
@@ -55,17 +55,17 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
     }
 
     public void isFloatHint(boolean isHint, int what) {
-        if (hander != null) {
+        if (handler != null) {
             Message message = new Message();
             message.obj = isHint;
             message.what = what;
-            hander.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
     private void send(int what) {
-        if (hander != null) {
-            hander.sendEmptyMessage(what);
+        if (handler != null) {
+            handler.sendEmptyMessage(what);
         }
     }
 
@@ -119,7 +119,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
      * Forgets the ball: later hints do nothing until a new ball is started.
      */
     public void onDestory() {
-        hander = null;
+        handler = null;
         floatLayout = null;
         screenX = screenY = 0;
         lastX = lastY = 0;

@@ -2,5 +2,5 @@ package com.solsavio.sdk.interfaces;
 
 /** The page answered IWebView.jsReturn. */
 public interface OnCallJsBack {
-    void call(String s);
+    void call(String answer);
 }

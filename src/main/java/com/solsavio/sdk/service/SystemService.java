@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class SystemService extends BaseService {
 
-    /** Request codes the callers do not pass: red packet (GrRedPaket, GrRPFloatView read 37), real-name check, role data. */
+    /** Request codes the callers do not pass: red packet (GrRedPaket, GrRPFloatView compare with it), real-name check, role data. */
     public static final int WHAT_RED_PACKET = 37;
     public static final int WHAT_FCM = 35;
     public static final int WHAT_ROLE_DATA = 4;

@@ -39,9 +39,9 @@ public class ImageUtils {
             }
         }
         String data = value;
-        int comma = data.indexOf("base64,");
-        if (comma >= 0) {
-            data = data.substring(comma + "base64,".length());
+        int markerIndex = data.indexOf("base64,");
+        if (markerIndex >= 0) {
+            data = data.substring(markerIndex + "base64,".length());
         }
         try {
             byte[] bytes = Base64.decode(data, Base64.DEFAULT);

@@ -67,7 +67,7 @@ public class StringUtil {
     /**
      * The order parameter for PayService.getThirdOrderId: JSON of the order and (when given) the role.
      */
-    public static String getThirdPayParam(Context context, GrUserExtraData extra, GrPayParams p) {
+    public static String getThirdPayParam(Context context, GrUserExtraData extra, GrPayParams payParams) {
         try {
             GrBaseInfo info = GrBaseInfo.getInstance();
             LoginReturn session = info.getSessionObj();
@@ -75,20 +75,20 @@ public class StringUtil {
             json.put("game_id", info.getAppId());
             json.put("agent_id", info.getAgentId());
             json.put("site_id", info.getSiteId());
-            json.put("uid", session != null ? session.getUid() : p.getUser_id());
-            json.put("user_name", session != null ? session.getUname() : p.getUser_name());
-            json.put("cp_order_id", p.getOrderID());
-            json.put("price", p.getPrice());
-            json.put("product_id", p.getProductId());
-            json.put("product_name", p.getProductName());
-            json.put("product_desc", p.getProductDesc());
-            json.put("buy_num", p.getBuyNum());
-            json.put("server_id", extra != null ? extra.getServerID() : p.getServerId());
-            json.put("server_name", extra != null ? extra.getServerName() : p.getServerName());
-            json.put("role_id", extra != null ? extra.getRoleID() : p.getRoleId());
-            json.put("role_name", extra != null ? extra.getRoleName() : p.getRoleName());
-            json.put("role_level", extra != null ? extra.getRoleLevel() : p.getRoleLevel());
-            json.put("vip", extra != null ? extra.getVip() : p.getVip());
+            json.put("uid", session != null ? session.getUid() : payParams.getUser_id());
+            json.put("user_name", session != null ? session.getUname() : payParams.getUser_name());
+            json.put("cp_order_id", payParams.getOrderID());
+            json.put("price", payParams.getPrice());
+            json.put("product_id", payParams.getProductId());
+            json.put("product_name", payParams.getProductName());
+            json.put("product_desc", payParams.getProductDesc());
+            json.put("buy_num", payParams.getBuyNum());
+            json.put("server_id", extra != null ? extra.getServerID() : payParams.getServerId());
+            json.put("server_name", extra != null ? extra.getServerName() : payParams.getServerName());
+            json.put("role_id", extra != null ? extra.getRoleID() : payParams.getRoleId());
+            json.put("role_name", extra != null ? extra.getRoleName() : payParams.getRoleName());
+            json.put("role_level", extra != null ? extra.getRoleLevel() : payParams.getRoleLevel());
+            json.put("vip", extra != null ? extra.getVip() : payParams.getVip());
             return json.toString();
         } catch (Exception e) {
             LogUtil.e("pay param: " + e);

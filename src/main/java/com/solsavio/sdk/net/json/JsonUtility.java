@@ -48,8 +48,8 @@ public class JsonUtility {
         }
         if (bean instanceof Collection) {
             JSONArray array = new JSONArray();
-            for (Object o : (Collection<?>) bean) {
-                array.put(toJSON(o));
+            for (Object item : (Collection<?>) bean) {
+                array.put(toJSON(item));
             }
             return array;
         }
