@@ -37,7 +37,7 @@ public class TagentManager implements TagentCallback, FileStorage.StorageListene
     long reportIntervalMs;
     int maxCacheSize;
 
-    public TagentManager(Context context, TagentDelegate cb) {
+    public TagentManager(Context context, TagentDelegate delegate) {
         this.context = context;
         // The worker thread is started in the constructor, so workerHandler is never null after
         // construction. Tasks posted to it run one at a time in order.
@@ -45,8 +45,8 @@ public class TagentManager implements TagentCallback, FileStorage.StorageListene
         workerThread.start();
         workerHandler = new Handler(workerThread.getLooper());
         cache = new EventCache();
-        fileStorage = new FileStorage(context, cb);
-        uploader = new Uploader(cb);
+        fileStorage = new FileStorage(context, delegate);
+        uploader = new Uploader(delegate);
         uploader.setConfigProvider(this);
         uploader.setFileStorage(fileStorage);
         fileStorage.listener = this;
@@ -160,7 +160,6 @@ public class TagentManager implements TagentCallback, FileStorage.StorageListene
                                 if (suc) {
                                     cache.events.clear();
                                 } else {
-                                    cache.getEvents().isEmpty();
                                     if (DebugConfig.enabled) {
                                         Log.e("TagentManager", "save to file fail!!!");
                                     }

@@ -118,8 +118,8 @@ public final class EventSegment extends ObjectPool.Poolable<EventSegment> implem
         return marked;
     }
 
-    public void setMarked(boolean b) {
-        marked = b;
+    public void setMarked(boolean marked) {
+        this.marked = marked;
     }
 
     public void release() {

@@ -168,8 +168,8 @@ public final class RealCall<T> implements Call<T> {
                     case 1:
                         sqlInfo = resolveSqlInfo("", converter.getSql(), converter.getParameterAnnotations(), args);
                         try {
-                            boolean isDropFirst = true;
-                            resultCode = delete(isDropFirst, sqlInfo);
+                            boolean isRawSql = true;
+                            resultCode = delete(isRawSql, sqlInfo);
                         } catch (Throwable t) {
                             throwable = t;
                         }
@@ -177,8 +177,8 @@ public final class RealCall<T> implements Call<T> {
                     case 2:
                         sqlInfo = resolveSqlInfo(converter.getTableName(), converter.getWhereClause(), converter.getParameterAnnotations(), args);
                         try {
-                            boolean isDropFirst = false;
-                            resultCode = delete(isDropFirst, sqlInfo);
+                            boolean isRawSql = false;
+                            resultCode = delete(isRawSql, sqlInfo);
                         } catch (Throwable t) {
                             throwable = t;
                         }
@@ -191,8 +191,8 @@ public final class RealCall<T> implements Call<T> {
                         if (itemList == null) {
                             sqlInfo = resolveSqlInfo(converter.getTableName(), converter.getWhereClause(), converter.getParameterAnnotations(), args);
                             try {
-                                boolean isDropFirst = false;
-                                resultCode = delete(isDropFirst, sqlInfo);
+                                boolean isRawSql = false;
+                                resultCode = delete(isRawSql, sqlInfo);
                             } catch (Throwable t) {
                                 throwable = t;
                             }
@@ -440,20 +440,19 @@ public final class RealCall<T> implements Call<T> {
     }
 
     /**
-     * The parameter names do not match the arguments: the callers pass the table name, the where
-     * clause and deleteBy, in that order. The mode follows from which of these are empty, e.g.
+     * The mode follows from which of the table name, where clause and deleteBy are empty, e.g.
      * table "t" with deleteBy "id" gives 3.
      */
-    private int getDeleteMode(String deleteAppTableName, String deleteTableName, String deleteBy) {
-        boolean isEmptyDeleteAppTableName = TextUtils.isEmpty(deleteAppTableName);
-        boolean isEmptyDeleteTableName = TextUtils.isEmpty(deleteTableName);
+    private int getDeleteMode(String tableName, String whereClause, String deleteBy) {
+        boolean isEmptyTableName = TextUtils.isEmpty(tableName);
+        boolean isEmptyWhereClause = TextUtils.isEmpty(whereClause);
         boolean isEmptyDeleteBy = TextUtils.isEmpty(deleteBy);
 
-        if (isEmptyDeleteAppTableName && isEmptyDeleteTableName) {
+        if (isEmptyTableName && isEmptyWhereClause) {
             return 1;
-        } else if (!isEmptyDeleteAppTableName && !isEmptyDeleteBy) {
+        } else if (!isEmptyTableName && !isEmptyDeleteBy) {
             return 3;
-        } else if (!isEmptyDeleteAppTableName) {
+        } else if (!isEmptyTableName) {
             return 2;
         } else {
             return 0;
@@ -463,16 +462,16 @@ public final class RealCall<T> implements Call<T> {
     /**
      * 表名不为空且参数中带有表名后缀时，返回 "表名_后缀"
      */
-    private String appendArgSuffix(String appId, Annotation[][] methodAnnotations,
+    private String appendArgSuffix(String tableName, Annotation[][] methodAnnotations,
                                    Object[] args) {
-        if (!TextUtils.isEmpty(appId)) {
+        if (!TextUtils.isEmpty(tableName)) {
             String argSuffix = getTableArg(methodAnnotations, args);
             if (!TextUtils.isEmpty(argSuffix)) {
-                appId = appId + "_" + argSuffix;
+                tableName = tableName + "_" + argSuffix;
             }
         }
 
-        return appId;
+        return tableName;
     }
 
     /**
@@ -493,17 +492,17 @@ public final class RealCall<T> implements Call<T> {
                     if (annotation instanceof ToStringArg) {
                         bindArgs.add(String.valueOf(args[i]));
                     } else if (annotation instanceof LimitArg && !isSet) {
-                        Integer integer = null;
+                        Integer limit = null;
                         if (args[i] instanceof Integer) {
-                            integer = (Integer) args[i];
+                            limit = (Integer) args[i];
                         } else if (args[i] instanceof Long) {
                             // A Long limit is narrowed to int, so values above Integer.MAX_VALUE
                             // wrap.
-                            integer = ((Long) args[i]).intValue();
+                            limit = ((Long) args[i]).intValue();
                         }
 
-                        if (integer != null) {
-                            sqlInfo.limit = integer;
+                        if (limit != null) {
+                            sqlInfo.limit = limit;
                             isSet = true;
                         }
                     }
@@ -587,11 +586,11 @@ public final class RealCall<T> implements Call<T> {
     /**
      * 删除记录
      *
-     * @param isDropFirst 为true时直接执行sql语句，否则按表名和条件删除
+     * @param isRawSql 为true时直接执行sql语句，否则按表名和条件删除
      * @return 删除的条目数量
      */
-    private int delete(boolean isDropFirst, SqlInfo sqlInfo) {
-        long beginRequestUploadTime = logger != null ? SystemClock.elapsedRealtime() : 0L;
+    private int delete(boolean isRawSql, SqlInfo sqlInfo) {
+        long startDeleteTime = logger != null ? SystemClock.elapsedRealtime() : 0L;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int resultCode = 0;
 
@@ -599,11 +598,11 @@ public final class RealCall<T> implements Call<T> {
             db.beginTransaction();
 
             // The raw SQL path reports a count of 0, because execSQL returns no row count.
-            if (isDropFirst) {
+            if (isRawSql) {
                 db.execSQL(sqlInfo.sql);
                 if (logger != null) {
                     logger.info(TAG, "DELETE: " + sqlInfo.sql + ", "
-                            + "useTime: " + (SystemClock.elapsedRealtime() - beginRequestUploadTime) + " ms");
+                            + "useTime: " + (SystemClock.elapsedRealtime() - startDeleteTime) + " ms");
                 }
             } else {
                 resultCode = db.delete(sqlInfo.tableName, sqlInfo.sql, sqlInfo.bindArgs);
@@ -611,7 +610,7 @@ public final class RealCall<T> implements Call<T> {
                     logger.info(TAG, "DELETE()" + " -- " + "tableName: " + sqlInfo.tableName + ", whereClause: " + sqlInfo.sql + ", args: " + formatArgs(sqlInfo.bindArgs) + ", "
                             + "count: " + resultCode + ", "
                             + "database: " + dbHelper.getDatabaseName() + ", "
-                            + "useTime: " + (SystemClock.elapsedRealtime() - beginRequestUploadTime) + " ms"
+                            + "useTime: " + (SystemClock.elapsedRealtime() - startDeleteTime) + " ms"
                     );
                 }
             }
@@ -626,7 +625,7 @@ public final class RealCall<T> implements Call<T> {
     }
 
     private int deleteByIds(String tableName, String deleteBy, List<Item> items) {
-        long beginRequestUploadTime = logger != null ? SystemClock.elapsedRealtime() : 0L;
+        long startDeleteTime = logger != null ? SystemClock.elapsedRealtime() : 0L;
         int resultCode = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -656,7 +655,7 @@ public final class RealCall<T> implements Call<T> {
                 logger.info(TAG, "DELETE()" + " -- " + "tableName: " + tableName + ", whereClause: " + stringBuilder.toString() + ", args: " + formatArgs(ids) + ", "
                         + "count: " + resultCode + ", "
                         + "database: " + dbHelper.getDatabaseName() + ", "
-                        + "useTime: " + (SystemClock.elapsedRealtime() - beginRequestUploadTime) + " ms"
+                        + "useTime: " + (SystemClock.elapsedRealtime() - startDeleteTime) + " ms"
                 );
             }
 
@@ -755,7 +754,7 @@ public final class RealCall<T> implements Call<T> {
     }
 
     private long update(SqlInfo sqlInfo, Record record) {
-        long startRequestUploadTime = logger != null ? SystemClock.elapsedRealtime() : 0L;
+        long startUpdateTime = logger != null ? SystemClock.elapsedRealtime() : 0L;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         long updated = 0;
         try {
@@ -775,7 +774,7 @@ public final class RealCall<T> implements Call<T> {
             logger.info(TAG, "UPDATE()" + " -- " + "tableName: " + sqlInfo.tableName + ", whereClause: " + sqlInfo.sql + ", args: " + formatArgs(sqlInfo.bindArgs) + ", "
                     + "count: " + updated + ", "
                     + "database: " + dbHelper.getDatabaseName() + ", "
-                    + "useTime: " + (SystemClock.elapsedRealtime() - startRequestUploadTime) + " ms"
+                    + "useTime: " + (SystemClock.elapsedRealtime() - startUpdateTime) + " ms"
             );
         }
 
@@ -831,12 +830,12 @@ public final class RealCall<T> implements Call<T> {
         return "";
     }
 
-    private SqlInfo resolveSqlInfo(String appId, String executeSql, Annotation[][] methodAnnotations, Object[] args) {
+    private SqlInfo resolveSqlInfo(String tableName, String executeSql, Annotation[][] methodAnnotations, Object[] args) {
         String sql = appendSuffixToTables(executeSql, methodAnnotations, args);
         // Both the SQL text and the table name get the same TableArg suffix.
-        appId = appendArgSuffix(appId, methodAnnotations, args);
+        tableName = appendArgSuffix(tableName, methodAnnotations, args);
 
-        return buildSqlInfo(appId, sql, methodAnnotations, args);
+        return buildSqlInfo(tableName, sql, methodAnnotations, args);
     }
 
     /**

@@ -90,18 +90,18 @@ public final class UnifyConfigRequest extends BaseTask<Long> {
                     return 0;
                 }
                 for (int index = 0, len = jsonArray.length(); index < len; index++) {
-                    JSONObject temp = jsonArray.getJSONObject(index);
+                    JSONObject entry = jsonArray.getJSONObject(index);
                     String id = "";
-                    if (temp.has("id")) {
-                        id = temp.optString("id", "").trim();
+                    if (entry.has("id")) {
+                        id = entry.optString("id", "").trim();
                     }
                     String source = "";
-                    if (temp.has("s")) {
-                        source = temp.optString("s", "").trim();
+                    if (entry.has("s")) {
+                        source = entry.optString("s", "").trim();
                     }
                     long version = 0;
-                    if (temp.has("v")) {
-                        version = temp.optLong("v", 0);
+                    if (entry.has("v")) {
+                        version = entry.optLong("v", 0);
                     }
                     // Without a sourceAppId, sourceAppIdTemp is "", so the first entry with this
                     // id and empty "s" returns directly.
@@ -213,13 +213,13 @@ public final class UnifyConfigRequest extends BaseTask<Long> {
         }
         // These constants are sent as selection arguments, not as a projection; the projection is
         // null.
-        String[] columns = new String[]{TARGET_IDENTIFIER, FILE_VERSION, FILE_TYPE, ID_COLUMN};
+        String[] selectionArgs = new String[]{TARGET_IDENTIFIER, FILE_VERSION, FILE_TYPE, ID_COLUMN};
         Cursor cursor = null;
         try {
             if (contentProviderClient != null) {
-                cursor = contentProviderClient.query(uri, null, null, columns, null);
+                cursor = contentProviderClient.query(uri, null, null, selectionArgs, null);
             } else if (resolver != null) {
-                cursor = resolver.query(uri, null, null, columns, null);
+                cursor = resolver.query(uri, null, null, selectionArgs, null);
             } else {
                 if (AppLogger.debugEnabled) {
                     AppLogger.error(TAG, "getContentResolver() failed!!");

@@ -1,6 +1,5 @@
 package com.cmic.gen.sdk.interceptor;
 
-import android.content.Context;
 import android.net.Network;
 import android.os.Build;
 
@@ -32,7 +31,7 @@ public class WifiChangeInterceptor implements Interceptor {
             return;
         }
 
-        final NetworkMonitor monitor = NetworkMonitor.getInstance((Context) null);
+        final NetworkMonitor monitor = NetworkMonitor.getInstance(null);
 
         //  android 5.0以上才可以进行特定网络访问
         if (Build.VERSION.SDK_INT >= 21) {
@@ -62,8 +61,7 @@ public class WifiChangeInterceptor implements Interceptor {
                                     request.setNetwork(network);
                                     proceed(request, callback, chain);
                                 } else {
-                                    ErrorResult errorResult = ErrorResult.fromCode(102508);
-                                    callback.onFailure(errorResult);
+                                    callback.onFailure(ErrorResult.fromCode(102508));
                                 }
                             }
 
