@@ -3,6 +3,7 @@ package testsupport;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.utils.Util;
 
 import java.lang.reflect.Field;
@@ -29,7 +30,7 @@ public final class SdkTestSupport {
     public static synchronized PlatformServer server() {
         if (server == null) {
             server = PlatformServer.start(0);
-            System.setProperty("solsavio.domain", server.url());
+            System.setProperty(GrSDK.DOMAIN_PROPERTY, server.url());
         }
         return server;
     }

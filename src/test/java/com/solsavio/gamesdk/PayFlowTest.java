@@ -258,12 +258,15 @@ public class PayFlowTest {
 
         login();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> server.received("/sdk/getOrderPayState").size() >= before + 3);
         List<String> checked = new ArrayList<>();
-        for (Map<String, String> check : server.received("/sdk/getOrderPayState")) {
-            checked.add(check.get("order_id"));
-        }
-        assertTrue(checked.toString(), checked.containsAll(orderIds));
+        waitFor(() -> {
+            checked.clear();
+            List<Map<String, String>> checks = server.received("/sdk/getOrderPayState");
+            for (Map<String, String> check : checks.subList(before, checks.size())) {
+                checked.add(check.get("order_id"));
+            }
+            return checked.containsAll(orderIds);
+        });
         SdkTestSupport.idleFor(500);
         assertFalse(game.pays.contains(-961));
     }
@@ -279,8 +282,8 @@ public class PayFlowTest {
         final boolean[] done = {false};
         GrLoginControl.getInstance().startLogin(activity, 11, user, "pw123456", new HttpCallBack() {
             @Override
-            public void onResponse(int what, Object score) {
-                if (Integer.valueOf(-995).equals(score)) {
+            public void onResponse(int what, Object resultCode) {
+                if (Integer.valueOf(-995).equals(resultCode)) {
                     UiMessageUtils.getInstance().send(-995);
                 }
                 done[0] = true;

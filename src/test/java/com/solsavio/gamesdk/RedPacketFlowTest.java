@@ -68,7 +68,7 @@ public class RedPacketFlowTest {
 
     @After
     public void tearDown() {
-        System.setProperty("solsavio.domain", server.url());
+        System.setProperty(GrSDK.DOMAIN_PROPERTY, server.url());
         GrRPFloatView.getInstance().onDestroyFloatView();
         GrRPFloatView.getInstance().setHasNotice(false);
     }
@@ -163,10 +163,10 @@ public class RedPacketFlowTest {
     public void failedRequestShowsNothingAndIsNotRetried() {
         login();
         Dialog top = ShadowDialog.getLatestDialog();
-        System.setProperty("solsavio.domain", "http://127.0.0.1:1");
+        System.setProperty(GrSDK.DOMAIN_PROPERTY, "http://127.0.0.1:1");
         GrAPI.getInstance().grSubmitExtendData(activity, role(3));
         idle(1000);
-        System.setProperty("solsavio.domain", server.url());
+        System.setProperty(GrSDK.DOMAIN_PROPERTY, server.url());
         int before = server.received("/sdk/getRedPaket").size();
         GrAPI.getInstance().grSubmitExtendData(activity, role(2));
         idle(1000);

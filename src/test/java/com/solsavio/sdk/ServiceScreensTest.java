@@ -180,7 +180,7 @@ public class ServiceScreensTest {
         String role = "r" + System.nanoTime();
         server.setCustomerService(role, "400-1234-567", "mqqwpa://im/chat?chat_type=wpa&uin=1", 1);
         GrAPI.getInstance().grSetGamePlayerInfo(role, "剑客", "一区");
-        SdkTestSupport.idleFor(300);
+        waitFor(() -> "400-1234-567".equals(SPUtil.getString("solsavio_kfaddress_phonenum")));
 
         GrAPI.getInstance().grShowCustomerDialog(activity);
         GrKeFuDialog kefu = shown(GrKeFuDialog.class);
@@ -205,7 +205,7 @@ public class ServiceScreensTest {
         String role2 = "r" + System.nanoTime();
         server.setCustomerService(role2, "", "", 1);
         GrAPI.getInstance().grSetGamePlayerInfo(role2, "法师", "二区");
-        SdkTestSupport.idleFor(300);
+        waitFor(() -> "".equals(SPUtil.getString("solsavio_kfaddress_phonenum")));
         click(kefu, R.id.gr_kefu_phone);
         toastIs(activity.getString(R.string.gr_coming_soon));
         assertNull(shadowOf(activity).getNextStartedActivity());

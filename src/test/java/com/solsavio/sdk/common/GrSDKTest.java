@@ -176,7 +176,7 @@ public class GrSDKTest {
             server.set(InitApi.FORCE_UPDATE, 1);
             GrCheckUpdate.getInstance().checkUpdate(activity, null, done);
             SdkTestSupport.settle(() -> status.size() == 1);
-            assertEquals(Integer.valueOf(-204), status.get(0));
+            assertEquals(Integer.valueOf(GrCheckUpdate.UPDATE_REQUIRED), status.get(0));
             assertEquals("1.0", server.lastReceived("/sdk/checkUpdate").get("game_version"));
             assertEquals(1, SPUtil.getInt("solsavio_sdkversion_update_state"));
 

@@ -18,13 +18,13 @@ public class InitConfig {
     }
 
     public void setUriConfig(int uriConfig) { this.uriConfig = uriConfig; }
-    public void setEnablePlay(boolean b) { enablePlay = b; }
-    public void setAutoStart(boolean b) { autoStart = b; }
-    public void setAutoTrackEnabled(boolean b) { autoTrackEnabled = b; }
-    public void setImeiEnable(boolean b) { imeiEnable = b; }
-    public void setLogEnable(boolean b) { logEnable = b; }
-    public void setAndroidIdEnabled(boolean b) { androidIdEnabled = b; }
-    public void setMacEnable(boolean b) { macEnable = b; }
+    public void setEnablePlay(boolean enable) { enablePlay = enable; }
+    public void setAutoStart(boolean enable) { autoStart = enable; }
+    public void setAutoTrackEnabled(boolean enable) { autoTrackEnabled = enable; }
+    public void setImeiEnable(boolean enable) { imeiEnable = enable; }
+    public void setLogEnable(boolean enable) { logEnable = enable; }
+    public void setAndroidIdEnabled(boolean enable) { androidIdEnabled = enable; }
+    public void setMacEnable(boolean enable) { macEnable = enable; }
 
     @Override
     public String toString() {

@@ -17,10 +17,10 @@ public class OneLoginThemeConfig {
     }
 
     public static class Builder {
-        private final Map<String, String> s = new LinkedHashMap<>();
+        private final Map<String, String> settings = new LinkedHashMap<>();
 
         private Builder put(String name, Object... values) {
-            s.put(name, Arrays.toString(values));
+            settings.put(name, Arrays.toString(values));
             return this;
         }
 
@@ -90,8 +90,8 @@ public class OneLoginThemeConfig {
         }
 
         public OneLoginThemeConfig build() {
-            Log.i("OneLoginStub", "theme " + s);
-            return new OneLoginThemeConfig(new LinkedHashMap<>(s));
+            Log.i("OneLoginStub", "theme " + settings);
+            return new OneLoginThemeConfig(new LinkedHashMap<>(settings));
         }
     }
 }
