@@ -78,7 +78,7 @@ public class GrAPIInitTest {
 
         GrAPI.getInstance().grInitSDK(activity, game);
         SdkTestSupport.settle(() -> server.received("/sdk/activateGame").size() > before);
-        SdkTestSupport.idleFor(500);
+        SdkTestSupport.settle(() -> events.size() >= 2);
 
         assertEquals(List.of("init 0", "userPlugin 33"), events);
         assertFalse(com.solsavio.sdk.common.GrConnectSDK.getInstance().isIniting());
