@@ -89,6 +89,11 @@ public class PayFlowTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             d.dismiss();
         }
+        // unpaid orders left stored would be re-checked, with a toast, after each later test's login
+        DatabaseAdapter rows = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+        for (GrUserPayParams order : rows.findAll()) {
+            rows.remove(order.getPayParams().getOrderID());
+        }
     }
 
     // ------------------------------------------------------------------ guards
