@@ -60,11 +60,8 @@ public class GrLoginControl {
         GrLoginDialog loginDialog = GrLoginDialog.getInstance(activity);
         List<LoginBean> sets =  GrLoginControl.getInstance().getHistoryList();
         List<LoginBean> list = changeList(sets);
-        LoginBean loginBean = new LoginBean();
-        if (list.size() > 0) {
-            loginBean = list.get(0);
-        }
         if(list.size() > 0){
+            LoginBean loginBean = list.get(0);
             loginDialog.setAccountText(loginBean.getU());
             loginDialog.setPasswordText(loginBean.getP());
         }

@@ -290,17 +290,15 @@ public class GrRPFloatView extends GrFixedPopupWindow {
                 dismiss();
             }
             setContentView(floatLayout);
-            if (!isShowing()) {
-                // The saved position is in percent of the screen. For example 90% on a 1080-wide
-                // screen gives x = 972.
-                showAtLocation(parentView, Gravity.TOP | Gravity.LEFT,
-                        floatPosition[0] * screenWidth / 100,
-                        floatPosition[1] * screenHeight / 100);
-                //位移记录
-                GrRPFloatViewOnTouch.getInstance().setRecodePosition(true,
-                        floatPosition[0] * screenWidth / 100,
-                        floatPosition[1] * screenHeight / 100);
-            }
+            // The saved position is in percent of the screen. For example 90% on a 1080-wide
+            // screen gives x = 972.
+            showAtLocation(parentView, Gravity.TOP | Gravity.LEFT,
+                    floatPosition[0] * screenWidth / 100,
+                    floatPosition[1] * screenHeight / 100);
+            //位移记录
+            GrRPFloatViewOnTouch.getInstance().setRecodePosition(true,
+                    floatPosition[0] * screenWidth / 100,
+                    floatPosition[1] * screenHeight / 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
